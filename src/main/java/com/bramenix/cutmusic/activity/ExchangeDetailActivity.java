@@ -93,7 +93,6 @@ public class ExchangeDetailActivity extends AppCompatActivity {
             contentView.getSettings().setDatabaseEnabled(true);
             contentView.getSettings().setJavaScriptEnabled(true);
             contentView.getSettings().setAllowFileAccess(true); //设置可以访问文件
-            contentView.getSettings().setAppCacheEnabled(true);//是否使用缓存
             contentView.getSettings().setDomStorageEnabled(true);//DOM Storage
             try {
                 // Passing the HTML as base64 keeps loadData from misreading '#', '%' or non-ASCII

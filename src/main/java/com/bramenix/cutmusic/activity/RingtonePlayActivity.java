@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dueeeke.videoplayer.player.VideoView;
+import xyz.doikki.videoplayer.player.VideoView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bramenix.cutmusic.R;
@@ -237,7 +237,7 @@ public class RingtonePlayActivity extends AppCompatActivity {
     /**
      * Toggles only between paused and playing; taps in other states (e.g. preparing) do nothing.
      */
-    public void pauseOrResume(VideoView<?> videoView, View imgPause) {
+    public void pauseOrResume(VideoView videoView, View imgPause) {
         if (videoView.getCurrentPlayState() == VideoView.STATE_PAUSED) {
             videoView.resume();
             imgPause.setVisibility(View.INVISIBLE);

@@ -127,9 +127,6 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         settings.setDomStorageEnabled(true);
         //开启数据库
         settings.setDatabaseEnabled(true);
-        //开启应用程序缓存
-        settings.setAppCacheEnabled(true);
-        settings.setAppCachePath(url);
         //不阻塞网络请求
         settings.setBlockNetworkLoads(false);
         //设置与javascript交互

@@ -40,7 +40,7 @@ public class ItemRingtoneVideoBindingImpl extends ItemRingtoneVideoBinding  {
             , (android.widget.ImageView) bindings[4]
             , (android.widget.ImageView) bindings[1]
             , (com.kongzue.dialog.util.ProgressView) bindings[2]
-            , (com.dueeeke.videoplayer.player.VideoView) bindings[3]
+            , (xyz.doikki.videoplayer.player.VideoView) bindings[3]
             );
         // The root's tag is cleared before setRootTag stores this binding on it.
         this.containerFrame.setTag(null);

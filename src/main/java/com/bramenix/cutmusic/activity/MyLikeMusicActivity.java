@@ -1,0 +1,87 @@
+package com.bramenix.cutmusic.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.bramenix.cutmusic.App;
+import com.bramenix.cutmusic.R;
+import com.bramenix.cutmusic.activity.player.PlayerBean;
+import com.bramenix.cutmusic.base.system.StatusBarUtil;
+import com.bramenix.cutmusic.databinding.MyLikeMusicBinding;
+import com.bramenix.cutmusic.dialog.MyLikeMusicBottomSheet;
+import com.bramenix.cutmusic.entity.RecordBean;
+import com.bramenix.cutmusic.util.DBUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 我喜欢的音乐: the liked songs, newest first. A row plays the song in the player tab; its detail
+ * button opens MyLikeMusicBottomSheet (unlike, set ringtone).
+ */
+public class MyLikeMusicActivity extends AppCompatActivity {
+
+    private MyLikeMusicBinding binding;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.setContentView(this, R.layout.my_like_music);
+        binding.setActivity(this);
+        StatusBarUtil.setNavbarColor(this);
+        StatusBarUtil.setStatusBar(this, R.color.color_FFFFFF);
+        StatusBarUtil.setMyBarHeight(binding.myTopbar, this);
+
+        List<RecordBean> list = new ArrayList<>(DBUtil.getAllCollect(App.getDaoSession()));
+        binding.listMusic.setLayoutManager(new LinearLayoutManager(this));
+        binding.listMusic.setAdapter(new MusicListAdapter(list, this));
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    public static class MusicListAdapter extends BaseQuickAdapter<RecordBean, BaseViewHolder> {
+
+        private final Activity activity;
+        private final MyLikeMusicBottomSheet sheet;
+
+        public MusicListAdapter(List<RecordBean> data, Activity activity) {
+            super(R.layout.item_song_sheet_list, data);
+            this.activity = activity;
+            sheet = new MyLikeMusicBottomSheet(activity, this);
+        }
+
+        public void doRemove(Integer index) {
+            remove(index);
+        }
+
+        @Override
+        protected void convert(BaseViewHolder helper, RecordBean item) {
+            helper.setText(R.id.text_title, item.getMusicname());
+            helper.setText(R.id.text_singer, item.getSinger());
+            ImageView cover = helper.getView(R.id.img_preview);
+            Glide.with(activity).load(item.getImageurl()).into(cover);
+            helper.getView(R.id.bt_detail).setOnClickListener(v ->
+                    sheet.set(item, helper.getLayoutPosition()).show());
+            helper.itemView.setOnClickListener(v -> {
+                // Queued and played like a downloaded song, then shown in the player tab.
+                PlayerBean.addOne(RecordBean.toMusicBean(item));
+                PlayerBean.play();
+                Intent intent = new Intent(activity, MainActivity.class);
+                intent.putExtra("playMusic", 2);
+                activity.startActivity(intent);
+            });
+        }
+    }
+}
