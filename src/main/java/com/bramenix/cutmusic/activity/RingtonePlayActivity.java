@@ -93,7 +93,7 @@ public class RingtonePlayActivity extends AppCompatActivity {
         } else if (InitAdConfig.isOpenAdFlag()) {
             // Ad items go in before the adapter and setCurrentItem, so `position` is shifted to
             // keep pointing at the item the caller chose.
-            insertDrawAdItem(ringtoneItemBeanList);
+            insertDrawAdItem(ringtoneItemBeanList, 0);
         }
 
         binding = DataBindingUtil.setContentView(RingtonePlayActivity.this, R.layout.activity_ringtone_play);
@@ -411,7 +411,7 @@ public class RingtonePlayActivity extends AppCompatActivity {
             // Copied so ad items can be inserted without changing the callback's list.
             List<KuYinListBean.RingtoneItemBean> newList = new ArrayList<>(ringtoneItemBeanList);
             if (InitAdConfig.isOpenAdFlag()) {
-                insertDrawAdItem(newList);
+                insertDrawAdItem(newList, this.ringtoneItemBeanList.size());
             }
             // Appended at the end so positions of pages already shown do not move.
             this.ringtoneItemBeanList.addAll(newList);
@@ -423,17 +423,18 @@ public class RingtonePlayActivity extends AppCompatActivity {
 
     /**
      * Inserts a blank ad item after the first two items, then after every three. E.g. a..h becomes
-     * a,b,ad,c,d,e,ad,f,g,h. If an insert lands at or before `position`, `position` is incremented
-     * to keep the same item selected: 3 (d) becomes 4.
+     * a,b,ad,c,d,e,ad,f,g,h. `offset` is where newList starts in the shown list; if an insert lands
+     * at or before `position`, `position` is incremented to keep the same item selected: 3 (d)
+     * becomes 4.
      */
-    private void insertDrawAdItem(List<KuYinListBean.RingtoneItemBean> newList) {
+    private void insertDrawAdItem(List<KuYinListBean.RingtoneItemBean> newList, int offset) {
         int index = 0;
         int period = 0;
         while (index < newList.size()) {
             if (++period > 2) {
                 KuYinListBean.RingtoneItemBean item = new KuYinListBean.RingtoneItemBean();
                 newList.add(index, item);
-                if (index <= position) {
+                if (offset + index <= position) {
                     position++;
                 }
                 index++;
