@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Environment;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -104,12 +105,17 @@ public class RingtoneFragmentTest {
     }
 
     @Test
-    public void hotDownloadNeedsVipOrCredits() {
+    public void hotDownloadNeedsPermissionThenVipOrCredits() {
         MainActivity main = AppHost.startApp();
         View page = openRingtoneTab(main);
         File file = new File(Environment.getExternalStorageDirectory(), "Download/" + text(page, R.id.text_video_ringtone_title) + ".mp4");
         View download = page.findViewById(R.id.bt_download);
         SPUtils.getInstance().put("MUSIC_DOWN_NUM", 1);
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        download.performClick();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         SPUtils.getInstance().put("user_type", "1"); // a paid state, set by the test alone
         download.performClick();
