@@ -144,7 +144,6 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     promptDialog.showError("反馈失败");
-                    promptDialog.dismiss();
                     Log.e(TAG, "errr:" + e.getMessage());
                 }
 

@@ -1,7 +1,6 @@
 package com.bramenix.cutmusic.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
 
@@ -14,7 +13,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.bramenix.cutmusic.App;
 import com.bramenix.cutmusic.R;
-import com.bramenix.cutmusic.activity.player.PlayerBean;
 import com.bramenix.cutmusic.base.system.StatusBarUtil;
 import com.bramenix.cutmusic.databinding.MyLikeMusicBinding;
 import com.bramenix.cutmusic.dialog.MyLikeMusicBottomSheet;
@@ -25,8 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 我喜欢的音乐: the liked songs, newest first. A row plays the song in the player tab; its detail
- * button opens MyLikeMusicBottomSheet (unlike, set ringtone).
+ * 我喜欢的音乐: the liked songs, newest first. A row's detail button opens MyLikeMusicBottomSheet
+ * (unlike, set ringtone).
  */
 public class MyLikeMusicActivity extends AppCompatActivity {
 
@@ -74,14 +72,6 @@ public class MyLikeMusicActivity extends AppCompatActivity {
             Glide.with(activity).load(item.getImageurl()).into(cover);
             helper.getView(R.id.bt_detail).setOnClickListener(v ->
                     sheet.set(item, helper.getLayoutPosition()).show());
-            helper.itemView.setOnClickListener(v -> {
-                // Queued and played like a downloaded song, then shown in the player tab.
-                PlayerBean.addOne(RecordBean.toMusicBean(item));
-                PlayerBean.play();
-                Intent intent = new Intent(activity, MainActivity.class);
-                intent.putExtra("playMusic", 2);
-                activity.startActivity(intent);
-            });
         }
     }
 }

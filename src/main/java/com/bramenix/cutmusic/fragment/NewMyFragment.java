@@ -101,7 +101,7 @@ public class NewMyFragment extends PagedFragment {
         if (ResponseUtils.isLogin()) {
             showNickName.setText(ResponseUtils.getUserName());
             if (ResponseUtils.isVipUser()) {
-                vipTxt.setText("会员于" + ResponseUtils.getExpiresDateDays() + "到期");
+                vipTxt.setText("会员于" + ResponseUtils.getExpiresDate("yyyy-MM-dd") + "到期");
                 vipIcon.setVisibility(View.VISIBLE);
             } else {
                 vipTxt.setText("即刻成为歌词适配会员");

@@ -1,0 +1,88 @@
+package com.bramenix.cutmusic.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bramenix.cutmusic.AppHost;
+import com.bramenix.cutmusic.R;
+import com.bramenix.cutmusic.fragment.NewMyFragmentTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExchangeDetailActivityTest {
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static TextView withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Types the account, confirms twice and returns the result popup's title and message. */
+    private static String redeem(Activity detail, String account) {
+        detail.findViewById(R.id.exchange_btn).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_input)).setText(account);
+        input.findViewById(R.id.tv_confirm).performClick();
+        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(withText(confirm, "您确定要兑换吗?"));
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        withText(confirm, "确定").performClick();
+        AppHost.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before, 10_000);
+        View result = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        return text(result, R.id.exchange_rst) + "|" + text(result, R.id.exchange_rst_tip);
+    }
+
+    @Test
+    public void signInTaskAndRedeemResult() {
+        MainActivity main = NewMyFragmentTest.startLoggedIn("ex" + System.nanoTime());
+        main.getBottomTabView().getTabAt(0).select();
+        main.getFragments().get(0).requireView().findViewById(R.id.sign_day_1).performClick();
+        NewMyFragmentTest.reenterMeTab(main);
+        View me = main.getFragments().get(3).requireView();
+        assertEquals("可下载次数1次", text(me, R.id.txt_down_num));
+
+        me.findViewById(R.id.to_sign).performClick();
+        Activity exchange = AppHost.launchNext(main);
+        RecyclerView tasks = exchange.findViewById(R.id.task_list);
+        assertEquals("第1天签到，下载次数+1", text(tasks.findViewHolderForAdapterPosition(0).itemView, R.id.task_list_name));
+        RecyclerView products = exchange.findViewById(R.id.product_list);
+        AppHost.waitUntil(() -> products.getAdapter().getItemCount() > 0, 10_000);
+        AppHost.pass(100);
+        View row = products.findViewHolderForAdapterPosition(1).itemView;
+        String name = text(row, R.id.product_name);
+        row.performClick();
+
+        Activity detail = AppHost.launchNext(exchange);
+        assertEquals(name, text(detail.getWindow().getDecorView(), R.id.detail_name));
+        assertEquals("兑换失败|请填写兑换账号", redeem(detail, ""));
+        String account = "13" + (System.nanoTime() % 1_000_000_000L);
+        assertEquals("兑换成功|" + name + "将在24小时内发放到" + account, redeem(detail, account));
+    }
+}
