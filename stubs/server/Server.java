@@ -367,7 +367,10 @@ public class Server {
                 }
                 found.sort((a, b) -> Long.compare(b.listen, a.listen));
                 for (Song s : found) all.add(kuyinRow(s));
-                return kuyinPage(all, px, intOf(p.get("ps"), 20));
+                Map<String, Object> answer = kuyinPage(all, px, intOf(p.get("ps"), 20));
+                // Nothing matches: the answer carries no "data" at all.
+                if (all.isEmpty()) answer.remove("data");
+                return answer;
             }
             default:
                 return obj("retcode", "4004", "retdesc", "no such path: " + path);

@@ -72,7 +72,6 @@ import com.zsxf.framework.request.RequestPlatAd;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import me.leefeng.promptlibrary.PromptDialog;
 
@@ -192,7 +191,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         // clear or a cancel rebuilds the list and the empty hint.
         recordBeanList = DBUtil.getAllSearch(App.getDaoSession());
 
-        if (Objects.requireNonNull(recordBeanList).size() == 0) {
+        if (recordBeanList == null || recordBeanList.size() == 0) {
             // 隐藏
             mRvRecord.setVisibility(View.GONE);
             mEmptyRecord.setVisibility(View.VISIBLE);
@@ -252,10 +251,9 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         mRvSearch.setNestedScrollingEnabled(false);
 
         searchListAdapter.setOnLoadMoreListener(() -> {
-            // The next page request is delayed by 1.5 seconds. isErr decides whether it loads
-            // another page or ends loading.
+            // The next page request is delayed by 1.5 seconds. After an error, loading ends.
             mRvSearch.postDelayed(() -> {
-                if (isErr) {
+                if (!isErr) {
                     // 页面自增
                     page++;
 
@@ -412,7 +410,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.delete: {
                 // 清除记录
                 List<SearchRecordBean> list = DBUtil.getAllSearch(App.getDaoSession());
-                if (Objects.requireNonNull(list).size() == 0) {
+                if (list == null || list.size() == 0) {
                     ToastUtils.showShort("暂无可清理记录");
 
                 } else {
@@ -481,6 +479,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
 
                     // Page 0 replaces the results and later pages append.
+                    int first = 0;
                     if (p == 0) {
                         // This list is the adapter's own data list (passed to it in initSearch),
                         // so clearing it here and inserting into it below changes the rows shown.
@@ -488,11 +487,13 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                         searchListAdapter.replaceData(list);
                         searchListAdapter.notifyDataSetChanged();
                     } else {
+                        // Banner rows already sit in the earlier pages; only the new rows get them.
+                        first = SearchActivity.this.list.size() / 7 * 7;
                         searchListAdapter.addData(list);
                         searchListAdapter.notifyDataSetChanged();
                     }
                     // 每 6 条结果后插入一个空条目，用于展示 banner 广告
-                    for (int i = 0; i + 6 < SearchActivity.this.list.size(); i += 7) {
+                    for (int i = first; i + 6 < SearchActivity.this.list.size(); i += 7) {
                         SearchActivity.this.list.add(i + 6, new KuYinSearchBean.SearchResultBean());
                     }
 
@@ -514,13 +515,20 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         // player states.
         if (mOnlineMediaPlayer.isPlaying()) {
             mOnlineMediaPlayer.pause();
+            pausedOnLeave = true;
         }
     }
+
+    private boolean pausedOnLeave;
 
     @Override
     protected void onResume() {
         super.onResume();
-        mOnlineMediaPlayer.start();
+        // Only a preview paused by onPause resumes; an idle player must not be started.
+        if (pausedOnLeave) {
+            pausedOnLeave = false;
+            mOnlineMediaPlayer.start();
+        }
     }
 
     // 获取平台banner广告
