@@ -36,7 +36,7 @@ import java.util.List;
 public class SearchActivityTest {
 
     /** Types the keyword into the home tab's search box and presses the IME search key. */
-    static SearchActivity searchFromHome(String keyword) {
+    public static SearchActivity searchFromHome(String keyword) {
         MainActivity main = AppHost.startApp();
         EditText edit = main.getFragments().get(0).getView().findViewById(R.id.search_edit);
         edit.setText(keyword);
@@ -44,7 +44,7 @@ public class SearchActivityTest {
         return (SearchActivity) AppHost.launchNext(main);
     }
 
-    static RecyclerView results(SearchActivity search, int count) {
+    public static RecyclerView results(SearchActivity search, int count) {
         RecyclerView list = search.findViewById(R.id.search_rv);
         AppHost.waitUntil(() -> list.getAdapter().getItemCount() >= count, 15_000);
         AppHost.pass(100);
@@ -52,7 +52,7 @@ public class SearchActivityTest {
     }
 
     @SuppressWarnings("unchecked")
-    static KuYinSearchBean.SearchResultBean row(RecyclerView list, int position) {
+    public static KuYinSearchBean.SearchResultBean row(RecyclerView list, int position) {
         return ((BaseQuickAdapter<KuYinSearchBean.SearchResultBean, ?>) list.getAdapter()).getItem(position);
     }
 
