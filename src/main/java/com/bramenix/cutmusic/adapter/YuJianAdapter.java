@@ -111,9 +111,9 @@ public class YuJianAdapter extends BaseQuickAdapter<KuYinMusicBean.MusicBean, Ba
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (checkPermission != PackageManager.PERMISSION_GRANTED) {
-            // A false result here is treated as a permanent denial. The user is sent to the app
-            // settings page and the method stops.
-            if (ActivityCompat.shouldShowRequestPermissionRationale(frag.getActivity(),
+            // A false result (the first time) asks for the permission; a true one (refused
+            // before) sends the user to the app settings page. Either way the method stops.
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(frag.getActivity(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // 提示用户打开权限
                 new XPopup.Builder(frag.getContext())
@@ -126,6 +126,7 @@ public class YuJianAdapter extends BaseQuickAdapter<KuYinMusicBean.MusicBean, Ba
 
                         },true)
                         .show();
+                return;
             } else {
                 new XPopup.Builder(frag.getContext())
                         .asConfirm("权限授权", "您已经拒绝了权限请求并勾选了“不再询问”选项。请前往应用设置页面手动授权权限", "", "确定", () -> {

@@ -146,6 +146,8 @@ public class MusicInfoBottomSheet extends BottomSheetDialog {
                 DBUtil.deleteCollect(App.getDaoSession(), item.getAudiourl());
             }
         });
+        // The caller's action for this song (the list screens play it in their mini player).
+        unlike.run();
         return this;
     }
 

@@ -337,8 +337,6 @@ class MusicIosNewFragment : PagedFragment() {
         // do not carry over.
         PlayerBean.clearPlayList()
         PlayerBean.reset()
-        val yuJianFragment2: YuJianFragment = mainActivity.getFragments()[2] as YuJianFragment
-        yuJianFragment2.initMusic()
         val bottomTabView = mainActivity.findViewById<TabLayout>(R.id.bottomTabView)
         bottomTabView.getTabAt(2)?.select()
     }

@@ -87,14 +87,13 @@ public class YuJianFragment extends PagedFragment {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Whenever scrolling settles, playback moves on with playNext. The snapped index i
-                // is only logged.
+                // Whenever scrolling settles, the snapped row i is played.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int i = mustListLayout.getPosition(snapHelper.findSnapView(mustListLayout));
                     //重新绑定当前位置的进度条
                     inWindow(curPosition);
                     Log.d("cyj", "手动 切换到" + i);
-                    PlayerBean.playNext();
+                    PlayerBean.playPosition(i);
                 }
             }
         });
@@ -115,9 +114,9 @@ public class YuJianFragment extends PagedFragment {
         // Rows that are not laid out give null, and then the seek bar is left unbound.
         View view = musicList.getLayoutManager().findViewByPosition(position);
         if (view != null) {
-            seekBar = view.findViewById(R.id.seekBar);
+            seekBar = view.findViewById(R.id.music_seekbar);
             if (seekBar != null) {
-                int duration = PlayerBean.getCurPlayPosition();
+                int duration = PlayerBean.getMusicDuration();
                 seekBar.setMax(duration);
                 startProgressTimer();
             }
@@ -232,7 +231,10 @@ public class YuJianFragment extends PagedFragment {
     public void onPageResume() {
         super.onPageResume();
         // With an empty play list, this starts a load and retries every second until items arrive.
+        // The list may have been emptied elsewhere (a home category button), so the rows are
+        // redrawn from it first.
         if (PlayerBean.getPlayList().isEmpty()) {
+            adapter.setNewData(PlayerBean.getPlayList());
             initMusic();
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -344,7 +346,9 @@ public class YuJianFragment extends PagedFragment {
         try {
             KuYinClassBean.ClassItemBean classItemBean = new KuYinClassBean.ClassItemBean();
             classItemBean.setId(itemId);
-            OkHttpUtils.get().url(Constants.musicListUrl(classItemBean, page)).build()
+            // The page advances as the request goes out, so calls made before an answer arrives
+            // ask for the following pages, not the same one again.
+            OkHttpUtils.get().url(Constants.musicListUrl(classItemBean, page++)).build()
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
@@ -355,13 +359,8 @@ public class YuJianFragment extends PagedFragment {
                             Log.d("cyj", "initMusic: " + response);
                             Gson gson = new Gson();
                             KuYinMusicBean kuYinMusicBean = gson.fromJson(response, KuYinMusicBean.class);
-                            //给适配器添加数据
+                            //给适配器添加数据（适配器的列表就是本地播放列表）
                             adapter.addData(PlayerBean.getPlayList().size(), kuYinMusicBean.getData());
-                            //把数据存入本地播放列表
-                            PlayerBean.getPlayList().addAll(kuYinMusicBean.getData());
-                            // Failed requests leave page unchanged, so the next call asks for the
-                            // same page again.
-                            page++;
                         }
                     });
         } catch (Exception e) {

@@ -174,10 +174,10 @@ public class DBUtil {
             dataBean.setKeywork(bean.getTitle());
             dataBean.setType(RecordBean.DATA_TYPE_LIKE);
 
-            // This check ignores Type: any row with this URL, favorite or download, stops the
-            // favorite from being inserted.
+            // Same URL-plus-type check as addCollect, so a downloaded track can still be liked.
             Long count = daoSession.queryBuilder(RecordBean.class)
-                    .where(RecordBeanDao.Properties.Musicurl.eq(bean.getAudiourl()))
+                    .where(RecordBeanDao.Properties.Musicurl.eq(bean.getAudiourl())
+                            , RecordBeanDao.Properties.Type.eq(RecordBean.DATA_TYPE_LIKE))
                     .count();
             if (count > 0) {
                 Log.d(TAG, "addCollect: 收藏数据已存在");

@@ -46,6 +46,7 @@ public class PlayerBean {
 
     public static void clearPlayList() {
         playList.clear();
+        curPosition = 0;
     }
 
     /**
