@@ -69,7 +69,7 @@ public class RingtonePlayActivityTest {
         AppHost.pass(200);
         Dialog gate = ShadowDialog.getLatestDialog();
         assertTrue(gate.isShowing());
-        assertTrue(AppHost.visibleTexts(gate.getWindow().getDecorView()).contains("下载视频铃声"));
+        assertEquals("0.99元一次开通，解锁当日视频下载", ((TextView) gate.findViewById(R.id.text_desc2)).getText().toString());
         // the review unlock (comment-reward switch on) opens the market and unlocks downloads for today
         gate.findViewById(R.id.bt_purchase1).performClick();
         assertFalse(gate.isShowing());
