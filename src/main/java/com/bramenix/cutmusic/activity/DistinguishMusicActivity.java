@@ -87,13 +87,14 @@ public class DistinguishMusicActivity extends AppCompatActivity implements View.
      * 读取录音文件并请求识别
      */
     final void getAudioRecordFile() {
-        // Whatever thread calls this is held for 2 s by the sleep below before the file is read.
-        // From the touch path, that is the UI thread.
         promptDialog.showLoading("识别中");
-        try {
-            // 延迟后再获取录音文件
-            Thread.sleep(2000);
+        // 延迟后再获取录音文件: posted, so the UI thread is not held for the 2 s and the loading
+        // shows meanwhile.
+        bn.postDelayed(this::readAudioRecordFile, 2000);
+    }
 
+    private void readAudioRecordFile() {
+        try {
             File file = FileUtils.getFileByPath(AudioRecordTool.pcmFileName);
             // A missing recording is not reported as an error. It takes the same fallback as a
             // failed recognition and loads category "2230" titles into the selection list.

@@ -359,7 +359,7 @@ public class OneDetailActivity extends AppCompatActivity implements View.OnClick
                 }else{
                     if (!ResponseUtils.isLogin()) {
                         new LoginUtils(activity).authLogin();
-                        break;
+                        return;
                     }
                     currVideoImg.setVisibility(View.GONE);
                     videoContainer.setVisibility(View.GONE);
@@ -367,8 +367,8 @@ public class OneDetailActivity extends AppCompatActivity implements View.OnClick
                     dkPlayer.start();
                 }
 
-                // Every case that breaks instead of returning, including the pay button and the
-                // login path above, continues to payDialog below.
+                // Every case that breaks instead of returning, including the pay button, continues
+                // to payDialog below.
                 break;
             case R.id.iv_back:
                 supportFinishAfterTransition();

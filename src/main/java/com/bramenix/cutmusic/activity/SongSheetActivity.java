@@ -153,7 +153,8 @@ public class SongSheetActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Calls back with the plain lyric text for a song id, or with "" on a network error.
+     * Calls back with the plain lyric text for a song id, or with "" on a network error or when
+     * the song has no lyric.
      */
     private void getLyric(String id, ValueCallback<String> callback){
         String url = "https://music.163.com/api/song/lyric?id="+id+"&lv=1&kv=1&tv=-1";
@@ -166,6 +167,10 @@ public class SongSheetActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onResponse(String response, int id) {
                 JsonObject jsonObject = JsonParser.parseString(response).getAsJsonObject();
+                if (!jsonObject.has("lrc")) {
+                    callback.onReceiveValue("");
+                    return;
+                }
                 // The first replace removes, on the first line holding a '[', everything from that
                 // '[' to the last ']' on that line; the second strips the remaining time tags, so
                 // "[00:12.50]Hello" becomes "Hello".

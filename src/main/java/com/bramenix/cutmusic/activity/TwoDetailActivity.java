@@ -359,9 +359,9 @@ public class TwoDetailActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        // Each "break" falls through to payDialog() below. Only the back button and unknown views
-        // "return" without it. So every play tap and every tap on detail_pay also tries to open
-        // the pay popup.
+        // Each "break" falls through to payDialog() below. Only the back button, unknown views and
+        // a logged-out play tap (already sent to login) "return" without it. So every other play
+        // tap and every tap on detail_pay also tries to open the pay popup.
         switch (v.getId()) {
             case R.id.detail_pay:
                 break;
@@ -378,7 +378,7 @@ public class TwoDetailActivity extends AppCompatActivity implements View.OnClick
                 }
                 if (!ResponseUtils.isLogin()) {
                     new LoginUtils(this).authLogin();
-                    break;
+                    return;
                 }
                 currVideoImg.setVisibility(View.GONE);
                 videoContainer.setVisibility(View.GONE);

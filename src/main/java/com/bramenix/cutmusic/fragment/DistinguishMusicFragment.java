@@ -182,10 +182,13 @@ public class DistinguishMusicFragment extends Fragment implements View.OnClickLi
      */
     final void getAudioRecordFile() {
         promptDialog.showLoading("识别中");
+        // The recorded file is read 2000 ms later, posted so the UI thread is not held; the
+        // loading dialog shown just above stays up during this pause.
+        bn.postDelayed(this::readAudioRecordFile, 2000);
+    }
+
+    private void readAudioRecordFile() {
         try {
-            // Blocks the calling thread for 2000 ms before the recorded file is read. The loading
-            // dialog shown just above stays up during this pause.
-            Thread.sleep(2000);
             File audiofile = FileUtils.getFileByPath(AudioRecordTool.pcmFileName);
             if (!audiofile.exists()) {
                 Log.d(TAG, " = 文件不存在 大小" + audiofile.length());
