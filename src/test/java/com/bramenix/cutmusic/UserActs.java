@@ -73,13 +73,10 @@ public final class UserActs {
         event.recycle();
     }
 
-    /** Taps row {@code position} of a list after laying it out. */
+    /** Scrolls row {@code position} of a list into view and taps it. */
     public static void tapRow(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
         list.scrollToPosition(position);
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        AppHost.pass(100);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 

@@ -1,0 +1,147 @@
+package com.bramenix.cutmusic.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bramenix.cutmusic.AppHost;
+import com.bramenix.cutmusic.R;
+import com.bramenix.cutmusic.UserActs;
+import com.bramenix.cutmusic.activity.LyricActivity;
+import com.bramenix.cutmusic.activity.SearchActivity;
+import com.bramenix.cutmusic.activity.SongSheetActivity;
+import com.bramenix.cutmusic.dialog.MusicInfoBottomSheet;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.flyco.tablayout.SlidingTabLayout;
+import com.google.gson.Gson;
+import com.zsxf.framework.bean.VideoInfoBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChartsTest {
+
+    @SuppressWarnings("unchecked")
+    private static List<VideoInfoBean> rows(RecyclerView list) {
+        return ((BaseQuickAdapter<VideoInfoBean, ?>) list.getAdapter()).getData();
+    }
+
+    private static int rowTitled(RecyclerView list, String title) {
+        List<VideoInfoBean> rows = rows(list);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).getTitle().equals(title)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static Intent waitStarted(Activity from) {
+        AppHost.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null, 10_000);
+        return shadowOf(from).peekNextStartedActivity();
+    }
+
+    @Test
+    public void aChartOpensItsSongSheetAndASongItsLyric() {
+        AppHost.prepare();
+        AppCompatActivity host = UserActs.host(new MusicFragment());
+        RecyclerView hot = host.findViewById(R.id.hot_rv);
+        AppHost.waitUntil(() -> hot.getAdapter() != null && rowTitled(hot, "热歌榜") >= 0, 10_000);
+
+        UserActs.tapRow(hot, rowTitled(hot, "热歌榜"));
+        assertEquals("3778678", shadowOf(host).peekNextStartedActivity().getStringExtra("topId"));
+        SongSheetActivity sheet = (SongSheetActivity) AppHost.launchNext(host);
+        assertEquals("热歌榜", ((TextView) sheet.findViewById(R.id.song_sheet_title)).getText().toString());
+        RecyclerView songs = sheet.findViewById(R.id.song_sheet_rv);
+        AppHost.waitUntil(() -> songs.getAdapter().getItemCount() == 50, 10_000);
+
+        UserActs.tapRow(songs, 3);
+        Intent lyric = waitStarted(sheet);
+        assertEquals(rows(songs).get(3).getTitle(), lyric.getStringExtra("title"));
+        assertTrue(lyric.getStringExtra("lrc").contains(rows(songs).get(3).getTitle()));
+        assertFalse(lyric.getStringExtra("lrc").contains("[0"));
+    }
+
+    @Test
+    public void chartTabsListTheirSongsAndOpenTheLyricPage() {
+        AppHost.prepare();
+        AppCompatActivity host = UserActs.host(new MusicFragment());
+        AppHost.waitUntil(() -> {
+            RecyclerView list = host.findViewById(R.id.find_list_view);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 50;
+        }, 10_000);
+        RecyclerView chart = host.findViewById(R.id.find_list_view);
+        SlidingTabLayout tabs = host.findViewById(R.id.music_tab);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("飙升榜", tabs.getTitleView(2).getText().toString());
+
+        UserActs.tapRow(chart, 0);
+        Intent lyric = waitStarted(host);
+        assertEquals(LyricActivity.class.getName(), lyric.getComponent().getClassName());
+        assertEquals(rows(chart).get(0).getVideoId(), lyric.getStringExtra("id"));
+        assertTrue(lyric.getStringExtra("lrc").length() > 20);
+    }
+
+    @Test
+    public void playlistsByLanguageLoadEighteenAPage() {
+        AppHost.prepare();
+        AppCompatActivity host = UserActs.host(new MusicFragment());
+        host.findViewById(R.id.find_button).performClick();
+        Activity music = AppHost.launchNext(host);
+        RecyclerView all = music.findViewById(R.id.find_list_view);
+        AppHost.waitUntil(() -> all.getAdapter().getItemCount() == 18, 10_000);
+        all.scrollToPosition(17);
+        AppHost.pass(100);
+        AppHost.waitUntil(() -> all.getAdapter().getItemCount() > 18, 10_000);
+        assertEquals(36, all.getAdapter().getItemCount()); // "全部": all 38 lists, two pages so far
+
+        ((SlidingTabLayout) music.findViewById(R.id.tl_7)).setCurrentTab(3);
+        AppHost.pass(1000);
+        ViewPager pages = music.findViewById(R.id.vp);
+        RecyclerView japanese = ((FragmentPagerAdapter) pages.getAdapter()).getItem(3).requireView().findViewById(R.id.find_list_view);
+        AppHost.waitUntil(() -> japanese.getAdapter().getItemCount() > 0, 10_000);
+        for (VideoInfoBean playlist : rows(japanese)) {
+            assertEquals("日语", playlist.getKeywords());
+        }
+        UserActs.tapRow(japanese, 0);
+        assertEquals(rows(japanese).get(0).getVideoId(), shadowOf(music).getNextStartedActivity().getStringExtra("topId"));
+    }
+
+    @Test
+    public void songSheetHandlesASongWithoutLyricAndOpensDetailAndSearch() {
+        AppHost.prepare();
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SongSheetActivity.class)
+                .putExtra("topId", "19723756").putExtra("title", "飙升榜");
+        SongSheetActivity sheet = org.robolectric.Robolectric.buildActivity(SongSheetActivity.class, intent).setup().get();
+        RecyclerView songs = sheet.findViewById(R.id.song_sheet_rv);
+        AppHost.waitUntil(() -> songs.getAdapter().getItemCount() == 50, 10_000);
+        // A pure-music song as a chart may hold one (the stand-in's charts hold none).
+        VideoInfoBean noLyric = new Gson().fromJson("{\"videoId\":\"1860016\",\"title\":\"森林晨光(纯音乐)\",\"author\":\"乔木木\"}", VideoInfoBean.class);
+        ((BaseQuickAdapter<VideoInfoBean, ?>) songs.getAdapter()).addData(List.of(noLyric));
+
+        UserActs.tapRow(songs, 50);
+        waitStarted(sheet);
+        LyricActivity lyric = (LyricActivity) AppHost.launchNext(sheet);
+        assertEquals("暂无歌词", ((TextView) lyric.findViewById(R.id.lyric_text)).getText().toString());
+
+        songs.findViewHolderForAdapterPosition(50).itemView.findViewById(R.id.bt_detail).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MusicInfoBottomSheet);
+        sheet.findViewById(R.id.search).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(sheet).getNextStartedActivity().getComponent().getClassName());
+    }
+}
