@@ -97,8 +97,9 @@ public final class UserActs {
         return null;
     }
 
-    /** The texts of the dialog shown last. */
+    /** The texts of the dialog shown last, once laid out. */
     public static java.util.List<String> dialogTexts() {
+        AppHost.pass(100);
         Dialog dialog = ShadowDialog.getLatestDialog();
         return AppHost.visibleTexts(dialog.getWindow().getDecorView());
     }
@@ -108,7 +109,11 @@ public final class UserActs {
      * result back to {@code from}.
      */
     public static void signIn(Activity from) {
-        Intent request = shadowOf(from).getNextStartedActivity();
+        signIn(from, shadowOf(from).getNextStartedActivity());
+    }
+
+    /** As {@link #signIn(Activity)}, on the sign-in screen started by {@code request}. */
+    public static void signIn(Activity from, Intent request) {
         Activity login = Robolectric.buildActivity(LoginBaseActivity.class, request).setup().get();
         ViewGroup form = (ViewGroup) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) form.getChildAt(0)).setText("i13-" + System.nanoTime());
