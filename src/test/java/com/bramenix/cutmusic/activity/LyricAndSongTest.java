@@ -64,6 +64,9 @@ public class LyricAndSongTest {
         AppHost.waitUntil(player::isPlaying, 10_000);
         assertEquals(DataSource.toDataSource("https://app.example/media/song-1860013.mp3"), shadowOf(player).getDataSource());
         assertTrue(player.getCurrentPosition() >= 10_000); // from a third in
+        long start = System.currentTimeMillis();
+        AppHost.waitUntil(() -> !player.isPlaying(), 25_000); // the preview stops after 15 s
+        assertTrue(System.currentTimeMillis() - start >= 14_000);
 
         lyric.findViewById(R.id.download).performClick();
         assertEquals("江南烟雨", shadowOf(lyric).getNextStartedActivity().getStringExtra("keyword"));
