@@ -24,7 +24,6 @@ import com.bramenix.cutmusic.activity.FeedBackDetailActivity;
 import com.bramenix.cutmusic.activity.HotRecommendActivity;
 import com.bramenix.cutmusic.activity.RechargeActivity;
 import com.bramenix.cutmusic.activity.SearchActivity;
-import com.bramenix.cutmusic.activity.WebViewActivity;
 import com.youth.banner.Banner;
 import com.zsxf.framework.ui.LoginBaseActivity;
 
