@@ -90,26 +90,33 @@ public class HistoryFragment extends BottomPopupView {
             historyAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                    // The child click comes from item_more: the delete menu opens at it for that
-                    // row's position.
-                    new XPopup.Builder(getContext())
-                            .hasShadowBg(false) // 去掉半透明背景
-                            .isClickThrough(true)
-                            .isDestroyOnDismiss(true)
-                            .atView(view)  // 把Popup依附于依附于View，一般在依附于某个"更多"按钮时使用
-                            .asAttachList(new String[]{"删除"},
-                                    null,
-                                    new OnSelectListener() {
-                                        @Override
-                                        public void onSelect(int posit, String text) {
-                                            // Records are deleted by their music URL, then the
-                                            // list is rebuilt from the database.
-                                            DBUtil.deleteCollect(App.getDaoSession(), collectInfos.get(position).getMusicurl());
-                                            initList();
-                                        }
-                                    })
+                    // The delete menu is bound to item_more when a child click arrives for that
+                    // row (capturing its position), and opened at once for this first tap.
+                    View mItemMore = view.findViewById(R.id.item_more);
+                    mItemMore.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            new XPopup.Builder(getContext())
+                                    .hasShadowBg(false) // 去掉半透明背景
+                                    .isClickThrough(true)
+                                    .isDestroyOnDismiss(true)
+                                    .atView(v)  // 把Popup依附于依附于View，一般在依附于某个"更多"按钮时使用
+                                    .asAttachList(new String[]{"删除"},
+                                            null,
+                                            new OnSelectListener() {
+                                                @Override
+                                                public void onSelect(int posit, String text) {
+                                                    // Records are deleted by their music URL, then the
+                                                    // list is rebuilt from the database.
+                                                    DBUtil.deleteCollect(App.getDaoSession(), collectInfos.get(position).getMusicurl());
+                                                    initList();
+                                                }
+                                            })
 
-                            .show();
+                                    .show();
+                        }
+                    });
+                    mItemMore.performClick();
                 }
             });
         } else {

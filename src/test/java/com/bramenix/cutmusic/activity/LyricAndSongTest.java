@@ -55,7 +55,7 @@ public class LyricAndSongTest {
 
         lyric.findViewById(R.id.play).performClick();
         AppHost.pass(2000);
-        assertTrue(UserActs.dialogTexts().contains("试听完整歌曲"));
+        assertTrue(UserActs.dialogTexts().contains("0.99元一次开通，解锁当日歌曲试听"));
         assertFalse(player.isPlaying());
 
         ShadowDialog.getLatestDialog().dismiss();
