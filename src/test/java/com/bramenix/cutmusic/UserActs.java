@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
-/** What a user does on the screens that no screen of the app opens (issue 13's tests). */
+/** What a user does, shared by the tests: hosting, holding, tapping, finding a text, signing in. */
 public final class UserActs {
 
     private UserActs() {
@@ -109,14 +109,14 @@ public final class UserActs {
      * result back to {@code from}.
      */
     public static void signIn(Activity from) {
-        signIn(from, shadowOf(from).getNextStartedActivity());
+        signIn(from, shadowOf(from).getNextStartedActivity(), "user-" + System.nanoTime());
     }
 
-    /** As {@link #signIn(Activity)}, on the sign-in screen started by {@code request}. */
-    public static void signIn(Activity from, Intent request) {
+    /** Signs in as {@code account} on the sign-in screen started by {@code request}, result back to {@code from}. */
+    public static void signIn(Activity from, Intent request, String account) {
         Activity login = Robolectric.buildActivity(LoginBaseActivity.class, request).setup().get();
         ViewGroup form = (ViewGroup) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) form.getChildAt(0)).setText("i13-" + System.nanoTime());
+        ((EditText) form.getChildAt(0)).setText(account);
         form.getChildAt(1).performClick();
         AppHost.waitUntil(login::isFinishing, 10_000);
         shadowOf(from).receiveResult(request, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bramenix.cutmusic.AppHost;
+import com.bramenix.cutmusic.UserActs;
 import com.bramenix.cutmusic.R;
 import com.bramenix.cutmusic.fragment.NewMyFragmentTest;
 
@@ -31,18 +31,6 @@ public class ExchangeDetailActivityTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static TextView withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     /** Types the account, confirms twice and returns the result popup's title and message. */
     private static String redeem(Activity detail, String account) {
@@ -51,9 +39,9 @@ public class ExchangeDetailActivityTest {
         ((EditText) input.findViewById(R.id.et_input)).setText(account);
         input.findViewById(R.id.tv_confirm).performClick();
         View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(withText(confirm, "您确定要兑换吗?"));
+        assertNotNull(UserActs.findText(confirm, "您确定要兑换吗?"));
         PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        withText(confirm, "确定").performClick();
+        UserActs.findText(confirm, "确定").performClick();
         AppHost.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before, 10_000);
         View result = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         return text(result, R.id.exchange_rst) + "|" + text(result, R.id.exchange_rst_tip);

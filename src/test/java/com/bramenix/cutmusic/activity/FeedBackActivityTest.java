@@ -6,14 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bramenix.cutmusic.AppHost;
+import com.bramenix.cutmusic.UserActs;
 import com.bramenix.cutmusic.R;
 import com.bramenix.cutmusic.fragment.NewMyFragmentTest;
 
@@ -27,21 +26,9 @@ public class FeedBackActivityTest {
 
     /** The prompt's message, if one shows over the form. */
     private static boolean shows(Activity activity, String text) {
-        return withText(activity.findViewById(android.R.id.content), text) != null;
+        return UserActs.findText(activity.findViewById(android.R.id.content), text) != null;
     }
 
-    private static TextView withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     private static void submit(Activity form, String contact, String comment) {
         ((EditText) form.findViewById(R.id.feedback_contact)).setText(contact);

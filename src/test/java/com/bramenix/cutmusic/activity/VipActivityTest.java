@@ -8,13 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bramenix.cutmusic.AppHost;
+import com.bramenix.cutmusic.UserActs;
 import com.bramenix.cutmusic.R;
 import com.bramenix.cutmusic.bean.ResponseUtils;
 import com.zsxf.framework.ui.LoginBaseActivity;
@@ -51,12 +50,7 @@ public class VipActivityTest {
     public static void logIn(Activity from) {
         IntentForResult request = startedForResult(from, LoginBaseActivity.class);
         assertEquals(2457, request.requestCode);
-        Activity login = Robolectric.buildActivity(LoginBaseActivity.class, request.intent).setup().get();
-        ViewGroup form = (ViewGroup) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) form.getChildAt(0)).setText("user-" + UUID.randomUUID());
-        form.getChildAt(1).performClick();
-        AppHost.waitUntil(login::isFinishing, 10_000);
-        shadowOf(from).receiveResult(request.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        UserActs.signIn(from, request.intent, "user-" + UUID.randomUUID());
     }
 
     public static String latestDialogText() {

@@ -125,7 +125,7 @@ public class CoursesTest {
         assertTrue(!playing(detail));
         assertNull(ShadowDialog.getLatestDialog());
 
-        UserActs.signIn(detail, login);
+        UserActs.signIn(detail, login, "user-" + System.nanoTime());
         AppHost.waitUntil(ResponseUtils::isLogin, 5_000);
         AppHost.pass(1000);
         detail.findViewById(R.id.ic_play_btn).performClick();
@@ -160,7 +160,7 @@ public class CoursesTest {
         recharge.findViewById(R.id.rechage_user_head).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0); // 账号登录
         UserActs.signIn(recharge);
-        AppHost.waitUntil(() -> ((TextView) recharge.findViewById(R.id.rechage_user_name)).getText().toString().startsWith("i13-"), 10_000);
+        AppHost.waitUntil(() -> ((TextView) recharge.findViewById(R.id.rechage_user_name)).getText().toString().startsWith("user-"), 10_000);
         recharge.findViewById(R.id.rechage_alipay_btn).performClick();
         recharge.findViewById(R.id.pay_confirm_btn).performClick();
         AppHost.waitUntil(() -> UserActs.dialogTexts().contains("支付失败"), 10_000);

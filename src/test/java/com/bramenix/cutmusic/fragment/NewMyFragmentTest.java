@@ -8,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
 import com.bramenix.cutmusic.App;
 import com.bramenix.cutmusic.AppHost;
+import com.bramenix.cutmusic.UserActs;
 import com.bramenix.cutmusic.R;
 import com.bramenix.cutmusic.activity.MainActivity;
 import com.bramenix.cutmusic.activity.VipActivity;
@@ -48,13 +46,7 @@ public class NewMyFragmentTest {
         MainActivity main = AppHost.startApp();
         main.getBottomTabView().getTabAt(3).select();
         meView(main).findViewById(R.id.my_user_head).performClick();
-        Intent request = shadowOf(main).peekNextStartedActivityForResult().intent;
-        Activity login = AppHost.launchNext(main);
-        ViewGroup form = (ViewGroup) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) form.getChildAt(0)).setText(account);
-        form.getChildAt(1).performClick();
-        AppHost.waitUntil(login::isFinishing, 10_000);
-        shadowOf(main).receiveResult(request, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        UserActs.signIn(main, shadowOf(main).getNextStartedActivity(), account);
         AppHost.waitUntil(() -> !SPUtils.getInstance().getString("user_name").isEmpty(), 10_000);
         reenterMeTab(main);
         return main;

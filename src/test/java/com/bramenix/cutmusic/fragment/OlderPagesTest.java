@@ -60,7 +60,7 @@ public class OlderPagesTest {
         assertEquals(LoginBaseActivity.class.getName(), shadowOf(host).peekNextStartedActivity().getComponent().getClassName());
         UserActs.signIn(host);
         TextView name = host.findViewById(R.id.my_user_name);
-        AppHost.waitUntil(() -> name.getText().toString().startsWith("i13-"), 10_000);
+        AppHost.waitUntil(() -> name.getText().toString().startsWith("user-"), 10_000);
         host.findViewById(R.id.my_line_vipcenter).performClick();
         assertEquals(RechargeActivity.class.getName(), nextStarted(host));
     }

@@ -24,6 +24,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.bramenix.cutmusic.App;
 import com.bramenix.cutmusic.AppHost;
 import com.bramenix.cutmusic.R;
+import com.bramenix.cutmusic.UserActs;
 import com.bramenix.cutmusic.activity.MainActivity;
 import com.bramenix.cutmusic.activity.VipActivity;
 import com.bramenix.cutmusic.activity.player.PlayerBean;
@@ -42,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -129,8 +129,8 @@ public class YuJianFragmentTest {
         row.findViewById(R.id.download_btn).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
-        assertNotNull(withText(ask, "下载到手机需要您授权访问文件存储权限"));
-        withText(ask, "确定").performClick();
+        assertNotNull(UserActs.findText(ask.getWindow().getDecorView(), "下载到手机需要您授权访问文件存储权限"));
+        UserActs.findText(ask.getWindow().getDecorView(), "确定").performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(1, SPUtils.getInstance().getInt("MUSIC_DOWN_NUM", 0));
 
@@ -215,11 +215,6 @@ public class YuJianFragmentTest {
         AppHost.pass(600);
     }
 
-    private static View withText(Dialog dialog, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.isEmpty() ? null : found.get(0);
-    }
 
     private static Set<String> urls(List<KuYinMusicBean.MusicBean> songs) {
         Set<String> urls = new HashSet<>();
