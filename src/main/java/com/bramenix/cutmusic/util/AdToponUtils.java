@@ -6,10 +6,17 @@ import android.util.Log;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import com.anythink.banner.api.ATBannerListener;
+import com.anythink.banner.api.ATBannerView;
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
 import com.anythink.interstitial.api.ATInterstitial;
 import com.anythink.interstitial.api.ATInterstitialListener;
+import com.anythink.nativead.api.ATNative;
+import com.anythink.nativead.api.ATNativeAdView;
+import com.anythink.nativead.api.ATNativeNetworkListener;
+import com.anythink.rewardvideo.api.ATRewardVideoAd;
+import com.anythink.rewardvideo.api.ATRewardVideoListener;
 import com.anythink.splashad.api.ATSplashAd;
 import com.anythink.splashad.api.ATSplashAdExtraInfo;
 import com.anythink.splashad.api.ATSplashAdListener;
@@ -18,6 +25,10 @@ import com.anythink.splashad.api.ATSplashAdListener;
  * TopOn 广告：开屏、插屏、激励视频、信息流和 banner。
  */
 public class AdToponUtils {
+
+    // 激励视频和信息流的广告位（调用方不传广告位 id）
+    private static final String REWARD_VIDEO_CODE_ID = "YOUR_REWARD_VIDEO_CODE_ID";
+    private static final String NATIVE_CODE_ID = "YOUR_NATIVE_CODE_ID";
 
     private final Activity activity;
     private final Context context;
@@ -51,32 +62,82 @@ public class AdToponUtils {
     }
 
     /**
-     * 激励视频：没有可播放的视频广告，提示用户，不回调 onSuccess
+     * 激励视频：加载成功就播放，看完（onReward）回调 onSuccess；加载失败提示用户
      */
     public void getPlatformAdVideo(VideoListener listener) {
-        Log.d(tag, "getPlatformAdVideo: no rewarded video");
-        Toast.makeText(context, "暂无可观看的广告，请稍后再试", Toast.LENGTH_SHORT).show();
+        ATRewardVideoAd rewardVideoAd = new ATRewardVideoAd(context, REWARD_VIDEO_CODE_ID);
+        rewardVideoAd.setAdListener(new ATRewardVideoListener() {
+            @Override
+            public void onRewardedVideoAdLoaded() {
+                rewardVideoAd.show(activity);
+            }
+
+            @Override
+            public void onRewardedVideoAdFailed(AdError adError) {
+                Log.d(tag, "reward video: " + adError.getFullErrorInfo());
+                Toast.makeText(context, "暂无可观看的广告，请稍后再试", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onReward(ATAdInfo atAdInfo) {
+                listener.onSuccess();
+            }
+        });
+        rewardVideoAd.load();
     }
 
     /**
-     * 全屏信息流广告：没有广告可放，容器留空
+     * 全屏信息流广告：加载成功后放进容器，否则容器留空
      */
     public void getNativeAdFullscreen(FrameLayout container) {
-        container.removeAllViews();
+        showNativeAd(container, FrameLayout.LayoutParams.MATCH_PARENT);
     }
 
     /**
-     * 信息流 banner：没有广告可放，容器留空
+     * 信息流 banner：加载成功后放进容器，否则容器留空
      */
     public void getNativeAdBannerSize(FrameLayout container) {
+        showNativeAd(container, FrameLayout.LayoutParams.WRAP_CONTENT);
+    }
+
+    private void showNativeAd(FrameLayout container, int height) {
         container.removeAllViews();
+        ATNative[] atNative = new ATNative[1];
+        atNative[0] = new ATNative(context, NATIVE_CODE_ID, new ATNativeNetworkListener() {
+            @Override
+            public void onNativeAdLoaded() {
+                ATNativeAdView adView = new ATNativeAdView(context);
+                atNative[0].getNativeAd().renderAdContainer(adView, null);
+                container.addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
+            }
+
+            @Override
+            public void onNativeAdLoadFail(AdError adError) {
+                Log.d(tag, "native: " + adError.getFullErrorInfo());
+            }
+        });
+        atNative[0].makeAdRequest();
     }
 
     /**
-     * banner 广告：没有广告可放，容器留空
+     * banner 广告：加载成功后放进容器，否则容器留空
      */
     public void showBanner(String codeId, FrameLayout container) {
         container.removeAllViews();
+        ATBannerView bannerView = new ATBannerView(context);
+        bannerView.setPlacementId(codeId);
+        bannerView.setBannerAdListener(new ATBannerListener() {
+            @Override
+            public void onBannerLoaded() {
+                container.addView(bannerView);
+            }
+
+            @Override
+            public void onBannerFailed(AdError adError) {
+                Log.d(tag, "banner: " + adError.getFullErrorInfo());
+            }
+        });
+        bannerView.loadAd();
     }
 
     /**
