@@ -11,7 +11,7 @@
 //  api.kuyinyun.com: GET /p/q_col_sub, /p/q_colres, /p/q_colres_vr, /p/search.
 //  music.163.com: GET /api/song/lyric, /song/media/outer/url (302), /404.
 // Ids made here: catalogue songs 9300001.. (pool order), video ringtones 6200001.., music.163.com songs
-// 1860001.. (the first neteaseSize songs of the pool), playlists 7100001.. (charts keep their topIds).
+// 1860001.. (the same pool), playlists 7100001.. (charts keep their topIds).
 // Category 2230 (recognition fallback) = the hand-listed songs that have lyrics.
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -542,10 +542,9 @@ public class Server {
             }
             pool.add(s);
         }
-        List<Song> netease = new ArrayList<>(pool.subList(0, Math.min(pool.size(), intOf(catalogue.get("neteaseSize"), 160))));
-        for (Song s : netease) neteaseSongs.put(s.nid(), s);
+        for (Song s : pool) neteaseSongs.put(s.nid(), s);
         List<Song> withLyric = new ArrayList<>();
-        for (Song s : netease) {
+        for (Song s : pool) {
             if (s.lrc != null) withLyric.add(s);
         }
 

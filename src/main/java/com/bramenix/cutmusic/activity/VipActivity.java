@@ -20,6 +20,7 @@ import com.bramenix.cutmusic.R;
 import com.bramenix.cutmusic.adapter.VipProductAdapter;
 import com.bramenix.cutmusic.base.system.StatusBarUtil;
 import com.bramenix.cutmusic.bean.ResponseUtils;
+import com.bramenix.cutmusic.util.LoginUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.zsxf.framework.bean.RechageBean;
 import com.zsxf.framework.bean.ResponseBaseUtils;
@@ -175,6 +176,16 @@ public class VipActivity extends AppCompatActivity {
                 productAdapter.notifyDataSetChanged();
             }
         });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 登录（2457）返回的 token 存下，再刷新用户信息
+        if (requestCode == 2457 && data != null && !StringUtils.isEmpty(data.getStringExtra("resultKey"))) {
+            ResponseUtils.setUserToken(data.getStringExtra("resultKey"));
+            LoginUtils.getUserInfo();
+        }
     }
 
     /**

@@ -121,18 +121,19 @@ public class DistinguishMusicTest {
     @Test
     public void historyListsCollectedSongsOpensAndDeletesThem() {
         AppHost.prepare();
-        Intent search = new Intent(RuntimeEnvironment.getApplication(), SongActivity.class).putExtra("searchSongName", "江南烟雨");
+        // a song far down the catalogue: the song search covers every catalogue song
+        Intent search = new Intent(RuntimeEnvironment.getApplication(), SongActivity.class).putExtra("searchSongName", "云端信笺");
         Robolectric.buildActivity(SongActivity.class, search).setup();
         AppHost.waitUntil(() -> DBUtil.countCollect(App.getDaoSession()) > 0, 10_000);
         DistinguishMusicActivity screen = Robolectric.buildActivity(DistinguishMusicActivity.class).setup().get();
         screen.findViewById(R.id.record).performClick();
         AppHost.pass(100);
-        assertTrue(UserActs.dialogTexts().contains("江南烟雨"));
+        assertTrue(UserActs.dialogTexts().contains("云端信笺"));
         Dialog history = ShadowDialog.getLatestDialog();
         RecyclerView list = history.findViewById(R.id.complete_listView);
 
         UserActs.tapRow(list, 0);
-        assertEquals("江南烟雨", shadowOf(screen).getNextStartedActivity().getStringExtra("searchSongName"));
+        assertEquals("云端信笺", shadowOf(screen).getNextStartedActivity().getStringExtra("searchSongName"));
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_more).performClick();
         AppHost.pass(100);

@@ -98,7 +98,7 @@ public class VipActivityTest {
     }
 
     @Test
-    public void productsLinksAndSignInWhileSignedOut() {
+    public void productsLinksAndSignInFromTheVipScreen() {
         VipActivity vip = openVip(false);
         RecyclerView products = vip.findViewById(R.id.pro_list);
         assertEquals(4, products.getAdapter().getItemCount());
@@ -114,7 +114,11 @@ public class VipActivityTest {
 
         vip.findViewById(R.id.read_tip).performClick();
         vip.findViewById(R.id.confirm_pay_btn).performClick();
-        assertEquals(2457, startedForResult(vip, LoginBaseActivity.class).requestCode);
+        logIn(vip); // the token comes back to the VIP screen
+        AppHost.waitUntil(ResponseUtils::isLogin, 10_000);
+        vip.findViewById(R.id.confirm_pay_btn).performClick();
+        AppHost.waitUntil(() -> latestDialogText().contains("支付失败"), 10_000);
+        assertFalse(ResponseUtils.isVipUser());
     }
 
     @Test
