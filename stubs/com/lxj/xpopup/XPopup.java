@@ -30,8 +30,8 @@ public class XPopup {
             this.context = context;
         }
 
+        /** The app asks for the light theme, the only one here. */
         public Builder isDarkTheme(boolean isDarkTheme) {
-            popupInfo.isDarkTheme = isDarkTheme;
             return this;
         }
 

@@ -19,7 +19,6 @@ public class UMShareAPI {
     public static final int ACTION_DELETE = 1;
 
     private static UMShareAPI instance;
-    private UMShareConfig shareConfig = new UMShareConfig();
 
     private UMShareAPI() {
     }
@@ -41,7 +40,6 @@ public class UMShareAPI {
     }
 
     public void setShareConfig(UMShareConfig config) {
-        shareConfig = config;
     }
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {

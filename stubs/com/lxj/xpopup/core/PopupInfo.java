@@ -6,7 +6,6 @@ import android.view.View;
 /** Options set through XPopup.Builder. */
 public class PopupInfo {
     public boolean hasShadowBg = true;
-    public boolean isDarkTheme = false;
     public boolean moveUpToKeyboard = true;
     public boolean isDestroyOnDismiss = false;
     public boolean isClickThrough = false;

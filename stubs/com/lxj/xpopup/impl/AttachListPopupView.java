@@ -18,17 +18,15 @@ import com.lxj.xpopup.util.XPopupUtils;
 
 /**
  * A small menu placed under atView (above it when there is no room below); tapping an entry calls
- * onSelect(position, text) and closes. iconIds, when given, puts an icon before each entry.
+ * onSelect(position, text) and closes. The app passes no icons.
  */
 public class AttachListPopupView extends BasePopupView {
     private final String[] data;
-    private final int[] iconIds;
     private final OnSelectListener selectListener;
 
     public AttachListPopupView(@NonNull Context context, String[] data, int[] iconIds, OnSelectListener selectListener) {
         super(context);
         this.data = data;
-        this.iconIds = iconIds;
         this.selectListener = selectListener;
     }
 
@@ -47,14 +45,13 @@ public class AttachListPopupView extends BasePopupView {
     protected void onCreate() {
         super.onCreate();
         Context context = getContext();
-        boolean dark = popupInfo.isDarkTheme;
         int padH = XPopupUtils.dp2px(context, 20);
         int padV = XPopupUtils.dp2px(context, 12);
 
         LinearLayout list = new LinearLayout(context);
         list.setOrientation(LinearLayout.VERTICAL);
         GradientDrawable bg = new GradientDrawable();
-        bg.setColor(dark ? 0xFF2A2A2A : 0xFFFFFFFF);
+        bg.setColor(0xFFFFFFFF);
         bg.setCornerRadius(XPopupUtils.dp2px(context, 6));
         list.setBackground(bg);
         list.setElevation(XPopupUtils.dp2px(context, 4));
@@ -63,13 +60,9 @@ public class AttachListPopupView extends BasePopupView {
             TextView item = new TextView(context);
             item.setText(data[i]);
             item.setTextSize(15);
-            item.setTextColor(dark ? 0xFFFFFFFF : 0xFF333333);
+            item.setTextColor(0xFF333333);
             item.setGravity(Gravity.CENTER_VERTICAL);
             item.setPadding(padH, padV, padH, padV);
-            if (iconIds != null && i < iconIds.length) {
-                item.setCompoundDrawablesRelativeWithIntrinsicBounds(iconIds[i], 0, 0, 0);
-                item.setCompoundDrawablePadding(padV);
-            }
             item.setOnClickListener(v -> {
                 selectListener.onSelect(position, data[position]);
                 dismiss();

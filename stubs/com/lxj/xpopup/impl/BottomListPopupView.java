@@ -42,15 +42,14 @@ public class BottomListPopupView extends BottomPopupView {
     protected void onCreate() {
         super.onCreate();
         Context context = getContext();
-        boolean dark = popupInfo.isDarkTheme;
-        int textColor = dark ? 0xFFFFFFFF : 0xFF333333;
+        int textColor = 0xFF333333;
         int pad = XPopupUtils.dp2px(context, 15);
         float radius = XPopupUtils.dp2px(context, 15);
 
         LinearLayout box = new LinearLayout(context);
         box.setOrientation(LinearLayout.VERTICAL);
         GradientDrawable bg = new GradientDrawable();
-        bg.setColor(dark ? 0xFF2A2A2A : 0xFFFFFFFF);
+        bg.setColor(0xFFFFFFFF);
         bg.setCornerRadii(new float[]{radius, radius, radius, radius, 0, 0, 0, 0});
         box.setBackground(bg);
 

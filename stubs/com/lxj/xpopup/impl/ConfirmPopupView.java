@@ -125,14 +125,13 @@ public class ConfirmPopupView extends CenterPopupView {
 
     private void buildViews() {
         Context context = getContext();
-        boolean dark = popupInfo.isDarkTheme;
         int pad = XPopupUtils.dp2px(context, 20);
 
         LinearLayout box = new LinearLayout(context);
         box.setOrientation(LinearLayout.VERTICAL);
         box.setPadding(pad, pad, pad, pad / 2);
         GradientDrawable bg = new GradientDrawable();
-        bg.setColor(dark ? 0xFF2A2A2A : 0xFFFFFFFF);
+        bg.setColor(0xFFFFFFFF);
         bg.setCornerRadius(XPopupUtils.dp2px(context, 10));
         box.setBackground(bg);
 
@@ -140,19 +139,19 @@ public class ConfirmPopupView extends CenterPopupView {
         tvTitle.setTextSize(18);
         tvTitle.setTypeface(Typeface.DEFAULT_BOLD);
         tvTitle.setGravity(Gravity.CENTER);
-        tvTitle.setTextColor(dark ? 0xFFFFFFFF : 0xFF333333);
+        tvTitle.setTextColor(0xFF333333);
         box.addView(tvTitle);
 
         tvContent = new TextView(context);
         tvContent.setTextSize(15);
-        tvContent.setTextColor(dark ? 0xFFCCCCCC : 0xFF666666);
+        tvContent.setTextColor(0xFF666666);
         tvContent.setPadding(0, pad / 2, 0, 0);
         box.addView(tvContent);
 
         if (inputConfirmListener != null) {
             etInput = new EditText(context);
             etInput.setSingleLine(true);
-            etInput.setTextColor(dark ? 0xFFFFFFFF : 0xFF333333);
+            etInput.setTextColor(0xFF333333);
             box.addView(etInput);
         }
 

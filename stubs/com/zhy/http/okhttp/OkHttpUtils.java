@@ -37,10 +37,6 @@ public class OkHttpUtils {
         return mInstance;
     }
 
-    public OkHttpClient getOkHttpClient() {
-        return mOkHttpClient;
-    }
-
     public static GetBuilder get() {
         return new GetBuilder();
     }

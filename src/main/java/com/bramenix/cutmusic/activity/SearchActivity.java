@@ -72,6 +72,7 @@ import com.zsxf.framework.request.RequestPlatAd;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import me.leefeng.promptlibrary.PromptDialog;
 
@@ -191,7 +192,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         // clear or a cancel rebuilds the list and the empty hint.
         recordBeanList = DBUtil.getAllSearch(App.getDaoSession());
 
-        if (recordBeanList == null || recordBeanList.size() == 0) {
+        if (Objects.requireNonNull(recordBeanList).size() == 0) {
             // 隐藏
             mRvRecord.setVisibility(View.GONE);
             mEmptyRecord.setVisibility(View.VISIBLE);
@@ -410,7 +411,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.delete: {
                 // 清除记录
                 List<SearchRecordBean> list = DBUtil.getAllSearch(App.getDaoSession());
-                if (list == null || list.size() == 0) {
+                if (Objects.requireNonNull(list).size() == 0) {
                     ToastUtils.showShort("暂无可清理记录");
 
                 } else {

@@ -1,16 +1,12 @@
 package com.bramenix.cutmusic.util;
 
-import java.lang.reflect.Array;
-import java.util.Collection;
-import java.util.Map;
-
 /**
  * 判空工具
  */
 public class EmptyUtils {
 
     /**
-     * null、空字符串、空集合、空 Map、空数组都算空
+     * null 和空字符串算空
      */
     public static boolean isEmpty(Object obj) {
         if (obj == null) {
@@ -18,15 +14,6 @@ public class EmptyUtils {
         }
         if (obj instanceof CharSequence) {
             return ((CharSequence) obj).length() == 0;
-        }
-        if (obj instanceof Collection) {
-            return ((Collection<?>) obj).isEmpty();
-        }
-        if (obj instanceof Map) {
-            return ((Map<?, ?>) obj).isEmpty();
-        }
-        if (obj.getClass().isArray()) {
-            return Array.getLength(obj) == 0;
         }
         return false;
     }

@@ -6,8 +6,7 @@ import android.util.AttributeSet;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Pager placed inside a scrolling parent. It only takes horizontal drags, so vertical moves and
- * the pages' nested scrolling reach the parent.
+ * The ViewPager of the course detail pages (OneDetailActivity), placed inside a scrolling parent.
  */
 public class NestedViewPager extends ViewPager {
 

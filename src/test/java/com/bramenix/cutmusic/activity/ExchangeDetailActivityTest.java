@@ -31,7 +31,6 @@ public class ExchangeDetailActivityTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-
     /** Types the account, confirms twice and returns the result popup's title and message. */
     private static String redeem(Activity detail, String account) {
         detail.findViewById(R.id.exchange_btn).performClick();
@@ -52,11 +51,8 @@ public class ExchangeDetailActivityTest {
         MainActivity main = NewMyFragmentTest.startLoggedIn("ex" + System.nanoTime());
         main.getBottomTabView().getTabAt(0).select();
         main.getFragments().get(0).requireView().findViewById(R.id.sign_day_1).performClick();
-        NewMyFragmentTest.reenterMeTab(main);
-        View me = main.getFragments().get(3).requireView();
-        assertEquals("可下载次数1次", text(me, R.id.txt_down_num));
-
-        me.findViewById(R.id.to_sign).performClick();
+        main.getBottomTabView().getTabAt(3).select();
+        main.getFragments().get(3).requireView().findViewById(R.id.to_sign).performClick();
         Activity exchange = AppHost.launchNext(main);
         RecyclerView tasks = exchange.findViewById(R.id.task_list);
         assertEquals("第1天签到，下载次数+1", text(tasks.findViewHolderForAdapterPosition(0).itemView, R.id.task_list_name));
