@@ -329,10 +329,9 @@ public class Server {
         List<Map<String, Object>> rows = new ArrayList<>();
         words = words.trim();
         if (words.isEmpty()) return rows;
-        for (Song s : neteaseSongs.values()) {
+        for (Song s : pool) {
             if (s.title.contains(words) || (withSinger && s.singer.contains(words))) rows.add(songRow(s));
         }
-        rows.sort((a, b) -> str(a.get("videoId")).compareTo(str(b.get("videoId"))));
         return rows;
     }
 

@@ -9,16 +9,8 @@ import android.widget.TextView;
 /** A TextView whose setSolid paints a rounded, filled background. */
 public class SuperTextView extends TextView {
 
-    public SuperTextView(Context context) {
-        super(context);
-    }
-
     public SuperTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SuperTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public SuperTextView setSolid(int color) {

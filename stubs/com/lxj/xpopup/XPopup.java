@@ -47,9 +47,8 @@ public class XPopup {
             return this;
         }
 
-        /** Drops the popup's window once it is dismissed. */
+        /** Accepted for the callers; every popup here is built for one show. */
         public Builder isDestroyOnDismiss(boolean isDestroyOnDismiss) {
-            popupInfo.isDestroyOnDismiss = isDestroyOnDismiss;
             return this;
         }
 
@@ -95,7 +94,7 @@ public class XPopup {
         }
 
         public AttachListPopupView asAttachList(String[] data, int[] iconIds, OnSelectListener selectListener) {
-            return apply(new AttachListPopupView(context, data, iconIds, selectListener));
+            return apply(new AttachListPopupView(context, data, selectListener));
         }
 
         public LoadingPopupView asLoading() {

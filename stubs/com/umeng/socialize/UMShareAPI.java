@@ -4,8 +4,8 @@ package com.umeng.socialize;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.HashMap;
@@ -15,8 +15,8 @@ import java.util.HashMap;
  * reports an error. isInstall looks for the platform's app on the device.
  */
 public class UMShareAPI {
-    public static final int ACTION_GET_PROFILE = 2;
-    public static final int ACTION_DELETE = 1;
+    private static final int ACTION_GET_PROFILE = 2;
+    private static final int ACTION_DELETE = 1;
 
     private static UMShareAPI instance;
 
@@ -31,12 +31,7 @@ public class UMShareAPI {
     }
 
     public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
-        try {
-            activity.getPackageManager().getPackageInfo(platform.getAppPackage(), 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return AppUtils.isAppInstalled(platform.getAppPackage());
     }
 
     public void setShareConfig(UMShareConfig config) {

@@ -27,10 +27,6 @@ public class ATBannerView extends FrameLayout {
 
     public void loadAd() {
         AdError error = AdError.noFill(placementId);
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) {
-                listener.onBannerFailed(error);
-            }
-        });
+        new Handler(Looper.getMainLooper()).post(() -> listener.onBannerFailed(error));
     }
 }

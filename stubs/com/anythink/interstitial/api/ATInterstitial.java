@@ -14,8 +14,6 @@ import com.anythink.core.api.AdError;
 public class ATInterstitial {
     private final String placementId;
     private ATInterstitialListener adListener;
-    private ATAppDownloadListener downloadListener;
-    private ATAdSourceStatusListener sourceStatusListener;
 
     public ATInterstitial(Context context, String placementId) {
         this.placementId = placementId;
@@ -25,12 +23,12 @@ public class ATInterstitial {
         adListener = listener;
     }
 
+    /** No ad offers a download, so the listener is not kept. */
     public void setAdDownloadListener(ATAppDownloadListener listener) {
-        downloadListener = listener;
     }
 
+    /** No ad source is queried, so the listener is not kept. */
     public void setAdSourceStatusListener(ATAdSourceStatusListener listener) {
-        sourceStatusListener = listener;
     }
 
     public void load() {
@@ -40,10 +38,6 @@ public class ATInterstitial {
                 adListener.onInterstitialAdLoadFail(error);
             }
         });
-    }
-
-    public boolean isAdReady() {
-        return false;
     }
 
     /** Nothing is ready, so nothing is shown. */

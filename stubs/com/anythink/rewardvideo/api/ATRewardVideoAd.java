@@ -23,11 +23,7 @@ public class ATRewardVideoAd {
 
     public void load() {
         AdError error = AdError.noFill(placementId);
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (adListener != null) {
-                adListener.onRewardedVideoAdFailed(error);
-            }
-        });
+        new Handler(Looper.getMainLooper()).post(() -> adListener.onRewardedVideoAdFailed(error));
     }
 
     /** Nothing is ready, so nothing is played and no reward is given. */

@@ -15,8 +15,6 @@ import com.anythink.core.api.AdError;
 public class ATSplashAd {
     private final String placementId;
     private ATSplashAdListener adListener;
-    private ATAppDownloadListener downloadListener;
-    private ATAdSourceStatusListener sourceStatusListener;
 
     public ATSplashAd(Context context, String placementId, ATSplashAdListener listener) {
         this.placementId = placementId;
@@ -27,12 +25,12 @@ public class ATSplashAd {
         adListener = listener;
     }
 
+    /** No ad offers a download, so the listener is not kept. */
     public void setAdDownloadListener(ATAppDownloadListener listener) {
-        downloadListener = listener;
     }
 
+    /** No ad source is queried, so the listener is not kept. */
     public void setAdSourceStatusListener(ATAdSourceStatusListener listener) {
-        sourceStatusListener = listener;
     }
 
     public void load() {
@@ -42,10 +40,6 @@ public class ATSplashAd {
                 adListener.onNoAdError(error);
             }
         });
-    }
-
-    public boolean isAdReady() {
-        return false;
     }
 
     /** Nothing is ready, so nothing is put in the container. */

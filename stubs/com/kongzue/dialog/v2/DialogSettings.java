@@ -1,7 +1,7 @@
 // Stand-in for Kongzue Dialog v2 (com.kongzue.dialog): the global dialog settings this app assigns.
 package com.kongzue.dialog.v2;
 
-/** Global settings; SelectDialog reads dialog_theme (1 = dark, otherwise light). */
+/** Global settings the app sets; the app asks for the light theme, the only one here. */
 public class DialogSettings {
     public static boolean use_blur = false;
     public static int style = 0;

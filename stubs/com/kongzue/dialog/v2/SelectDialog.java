@@ -16,10 +16,7 @@ public class SelectDialog {
     public static SelectDialog show(Context context, String title, String message,
                                     String okButtonCaption, DialogInterface.OnClickListener okListener,
                                     String cancelButtonCaption, DialogInterface.OnClickListener cancelListener) {
-        int theme = DialogSettings.dialog_theme == 1
-                ? android.R.style.Theme_DeviceDefault_Dialog_Alert
-                : android.R.style.Theme_DeviceDefault_Light_Dialog_Alert;
-        AlertDialog dialog = new AlertDialog.Builder(context, theme)
+        AlertDialog dialog = new AlertDialog.Builder(context, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert)
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(okButtonCaption, okListener)

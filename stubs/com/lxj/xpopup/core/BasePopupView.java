@@ -16,9 +16,9 @@ import androidx.annotation.NonNull;
 
 /**
  * A popup is a view shown in its own full-window Dialog: the popup sits inside a window-sized
- * layer (shaded when hasShadowBg), and a touch on that layer or Back closes it. The layout from
- * getImplLayoutId is inflated into the popup on the first show, then onCreate runs once; onShow
- * runs after each show and onDismiss after each dismissal.
+ * layer (shaded when hasShadowBg), and a touch on that layer or Back closes it. Each popup is
+ * shown once: show inflates the layout from getImplLayoutId, runs onCreate, shows the window and
+ * runs onShow; onDismiss runs when it closes.
  */
 public abstract class BasePopupView extends FrameLayout {
     private static final int SHADOW_COLOR = 0x7F000000;
@@ -27,7 +27,6 @@ public abstract class BasePopupView extends FrameLayout {
     public PopupInfo popupInfo;
 
     private Dialog dialog;
-    private boolean created;
 
     public BasePopupView(@NonNull Context context) {
         super(context);
@@ -61,20 +60,12 @@ public abstract class BasePopupView extends FrameLayout {
     }
 
     public BasePopupView show() {
-        if (dialog != null && dialog.isShowing()) {
-            return this;
+        int layoutId = getImplLayoutId();
+        if (layoutId != 0) {
+            LayoutInflater.from(getContext()).inflate(layoutId, this, true);
         }
-        if (!created) {
-            created = true;
-            int layoutId = getImplLayoutId();
-            if (layoutId != 0) {
-                LayoutInflater.from(getContext()).inflate(layoutId, this, true);
-            }
-            onCreate();
-        }
-        if (dialog == null) {
-            dialog = createDialog();
-        }
+        onCreate();
+        dialog = createDialog();
         dialog.show();
         onShow();
         return this;
@@ -91,9 +82,6 @@ public abstract class BasePopupView extends FrameLayout {
         final FrameLayout layer = new FrameLayout(getContext());
         layer.setBackgroundColor(popupInfo.hasShadowBg ? SHADOW_COLOR : Color.TRANSPARENT);
         layer.setOnTouchListener(this::onOutsideTouch);
-        if (getParent() != null) {
-            ((ViewGroup) getParent()).removeView(this);
-        }
         layer.addView(this, getPopupLayoutParams());
         d.setContentView(layer);
         Window window = d.getWindow();
@@ -101,13 +89,7 @@ public abstract class BasePopupView extends FrameLayout {
         window.setSoftInputMode(popupInfo.moveUpToKeyboard
                 ? WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
                 : WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
-        d.setOnDismissListener(di -> {
-            onDismiss();
-            if (popupInfo.isDestroyOnDismiss) {
-                layer.removeView(this);
-                dialog = null;
-            }
-        });
+        d.setOnDismissListener(di -> onDismiss());
         return d;
     }
 

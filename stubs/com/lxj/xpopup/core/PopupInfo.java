@@ -7,7 +7,6 @@ import android.view.View;
 public class PopupInfo {
     public boolean hasShadowBg = true;
     public boolean moveUpToKeyboard = true;
-    public boolean isDestroyOnDismiss = false;
     public boolean isClickThrough = false;
     public View atView;
 }

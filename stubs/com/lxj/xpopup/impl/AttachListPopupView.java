@@ -24,7 +24,7 @@ public class AttachListPopupView extends BasePopupView {
     private final String[] data;
     private final OnSelectListener selectListener;
 
-    public AttachListPopupView(@NonNull Context context, String[] data, int[] iconIds, OnSelectListener selectListener) {
+    public AttachListPopupView(@NonNull Context context, String[] data, OnSelectListener selectListener) {
         super(context);
         this.data = data;
         this.selectListener = selectListener;

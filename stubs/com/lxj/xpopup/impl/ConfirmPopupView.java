@@ -21,10 +21,10 @@ import com.lxj.xpopup.interfaces.OnInputConfirmListener;
 import com.lxj.xpopup.util.XPopupUtils;
 
 /**
- * Title, content, cancel and confirm; with an OnInputConfirmListener also an input field whose
- * text goes to onConfirm(text). The views are built in code, or come from the app's layout
- * bindLayoutId through the ids tv_title, tv_content, et_input, tv_cancel and tv_confirm.
- * Either button runs its listener, then closes the popup.
+ * Title, content, cancel and confirm, built in code; for an input confirm they come from the
+ * app's layout bindLayoutId through the ids tv_title, tv_content, et_input, tv_cancel and
+ * tv_confirm, and the input text goes to onConfirm(text). Either button runs its listener, then
+ * closes the popup.
  */
 public class ConfirmPopupView extends CenterPopupView {
     private final int bindLayoutId;
@@ -91,7 +91,10 @@ public class ConfirmPopupView extends CenterPopupView {
         }
         if (etInput != null) {
             etInput.setText(inputContent);
-            etInput.setHint(hint);
+            // An empty hint keeps the layout's own.
+            if (!TextUtils.isEmpty(hint)) {
+                etInput.setHint(hint);
+            }
         }
         if (!TextUtils.isEmpty(cancelText)) {
             tvCancel.setText(cancelText);
@@ -147,13 +150,6 @@ public class ConfirmPopupView extends CenterPopupView {
         tvContent.setTextColor(0xFF666666);
         tvContent.setPadding(0, pad / 2, 0, 0);
         box.addView(tvContent);
-
-        if (inputConfirmListener != null) {
-            etInput = new EditText(context);
-            etInput.setSingleLine(true);
-            etInput.setTextColor(0xFF333333);
-            box.addView(etInput);
-        }
 
         LinearLayout buttons = new LinearLayout(context);
         buttons.setGravity(Gravity.END);

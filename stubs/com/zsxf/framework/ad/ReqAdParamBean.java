@@ -9,10 +9,6 @@ public class ReqAdParamBean {
     private String adPosition;
     private String adSetting;
     private String remark;
-    private boolean reqPermission;
-    private boolean downloadPopup;
-    private int width;
-    private int height;
 
     public String getAdPlatform() { return adPlatform; }
     public String getAdAppId() { return adAppId; }
@@ -21,8 +17,9 @@ public class ReqAdParamBean {
     public String getAdPosition() { return adPosition; }
     public String getAdSetting() { return adSetting; }
     public String getRemark() { return remark; }
-    public void setReqPermission(boolean reqPermission) { this.reqPermission = reqPermission; }
-    public void setDownloadPopup(boolean downloadPopup) { this.downloadPopup = downloadPopup; }
-    public void setWidth(int width) { this.width = width; }
-    public void setHeight(int height) { this.height = height; }
+    // Display options of an ad; no ad is shown here, so they are taken and not kept.
+    public void setReqPermission(boolean reqPermission) { }
+    public void setDownloadPopup(boolean downloadPopup) { }
+    public void setWidth(int width) { }
+    public void setHeight(int height) { }
 }

@@ -11,7 +11,7 @@ import okhttp3.MediaType;
 public class ZsxfApi {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
-    public static String url(String path) {
+    private static String url(String path) {
         return System.getProperty("zsxf.base.url", "https://app.example") + "/api/" + path;
     }
 

@@ -4,12 +4,10 @@ package com.zsxf.framework.util;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.widget.Toast;
 
-import androidx.core.content.pm.PackageInfoCompat;
-
+import com.blankj.utilcode.util.AppUtils;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.zsxf.framework.bean.ResponseBaseUtils;
@@ -63,22 +61,13 @@ public class UpdateChecker {
                 if (!"0".equals(resp.code) || resp.data == null || activity.isFinishing()) {
                     return;
                 }
-                if (resp.data.versionCode > currentVersionCode()) {
+                if (resp.data.versionCode > AppUtils.getAppVersionCode()) {
                     showUpdateDialog(resp.data);
                 } else if (showNoUpdateToast) {
                     Toast.makeText(activity, "已是最新版本", Toast.LENGTH_SHORT).show();
                 }
             }
         });
-    }
-
-    private long currentVersionCode() {
-        try {
-            return PackageInfoCompat.getLongVersionCode(
-                    activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0));
-        } catch (PackageManager.NameNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private void showUpdateDialog(Version version) {

@@ -79,22 +79,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemRangeInserted(position, newData.size());
     }
 
-    /** Puts the items of data into the adapter's own list (unless it is that list) and redraws. */
+    /** Puts the items of data into the adapter's own list and redraws. */
     public void replaceData(@NonNull Collection<? extends T> data) {
-        if (data != mData) {
-            mData.clear();
-            mData.addAll(data);
-        }
+        mData.clear();
+        mData.addAll(data);
         notifyDataSetChanged();
     }
 
-    /** Uses data as the adapter's list from now on and re-arms load more. */
+    /** Uses data as the adapter's list from now on. */
     public void setNewData(List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
-        if (mRequestLoadMoreListener != null) {
-            mLoadMoreEnable = true;
-            mLoading = false;
-        }
         mLastPosition = -1;
         notifyDataSetChanged();
     }
@@ -212,12 +206,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (mRequestLoadMoreListener == null || !mLoadMoreEnable || mLoading) {
             return;
         }
-        if (mData.isEmpty() || position < getItemCount() - 1) {
+        if (position < getItemCount() - 1) {
             return;
         }
         mLoading = true;
-        final RequestLoadMoreListener listener = mRequestLoadMoreListener;
-        mHandler.post(listener::onLoadMoreRequested);
+        mHandler.post(mRequestLoadMoreListener::onLoadMoreRequested);
     }
 
     public interface OnItemClickListener {

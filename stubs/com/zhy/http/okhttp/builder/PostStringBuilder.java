@@ -9,8 +9,6 @@ import okhttp3.RequestBody;
 
 /** POST with a string body: OkHttpUtils.postString().url(u).content(s).mediaType(t).build(). */
 public class PostStringBuilder {
-    private static final MediaType MEDIA_TYPE_PLAIN = MediaType.parse("text/plain;charset=utf-8");
-
     private String url;
     private String content;
     private MediaType mediaType;
@@ -31,8 +29,7 @@ public class PostStringBuilder {
     }
 
     public RequestCall build() {
-        MediaType type = mediaType == null ? MEDIA_TYPE_PLAIN : mediaType;
-        RequestBody body = RequestBody.create(content, type);
+        RequestBody body = RequestBody.create(content, mediaType);
         return new RequestCall(new Request.Builder().url(url).post(body).build());
     }
 }

@@ -1,11 +1,11 @@
 package com.bramenix.cutmusic.activity;
 
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.bramenix.cutmusic.R;
 import com.bramenix.cutmusic.base.system.StatusBarUtil;
 
@@ -24,11 +24,6 @@ public class AboutUsActivity extends AppCompatActivity {
         findViewById(R.id.iv_back).setOnClickListener(v -> onBackPressed());
 
         TextView version = findViewById(R.id.about_version);
-        try {
-            String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-            version.setText("版本 " + versionName);
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
+        version.setText("版本 " + AppUtils.getAppVersionName());
     }
 }

@@ -88,8 +88,7 @@ public class DistinguishMusicActivity extends AppCompatActivity implements View.
      */
     final void getAudioRecordFile() {
         promptDialog.showLoading("识别中");
-        // 延迟后再获取录音文件: posted, so the UI thread is not held for the 2 s and the loading
-        // shows meanwhile.
+        // 延迟 2 s 再获取录音文件
         bn.postDelayed(this::readAudioRecordFile, 2000);
     }
 

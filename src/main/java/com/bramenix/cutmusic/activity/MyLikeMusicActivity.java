@@ -19,7 +19,6 @@ import com.bramenix.cutmusic.dialog.MyLikeMusicBottomSheet;
 import com.bramenix.cutmusic.entity.RecordBean;
 import com.bramenix.cutmusic.util.DBUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,14 +38,8 @@ public class MyLikeMusicActivity extends AppCompatActivity {
         StatusBarUtil.setStatusBar(this, R.color.color_FFFFFF);
         StatusBarUtil.setMyBarHeight(binding.myTopbar, this);
 
-        List<RecordBean> list = new ArrayList<>(DBUtil.getAllCollect(App.getDaoSession()));
         binding.listMusic.setLayoutManager(new LinearLayoutManager(this));
-        binding.listMusic.setAdapter(new MusicListAdapter(list, this));
-    }
-
-    @Override
-    public void onBackPressed() {
-        finish();
+        binding.listMusic.setAdapter(new MusicListAdapter(DBUtil.getAllCollect(App.getDaoSession()), this));
     }
 
     public static class MusicListAdapter extends BaseQuickAdapter<RecordBean, BaseViewHolder> {

@@ -1,7 +1,7 @@
 package com.bramenix.cutmusic.base;
 
 /**
- * 底部导航栏。MainActivity 现在用 TabLayout 做底部导航，这里只留下它列表里用到的 TabItemView 类型。
+ * 底部导航栏：MainActivity 的 tabItemViews 列表的元素类型。
  */
 public class BottomTabView {
 

@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.umeng.commonsdk.UMConfigure;
 
 /**
- * 友盟统计初始化，用户同意隐私协议后调用；页面统计由各页面的 MobclickAgent.onResume/onPause 完成
+ * 友盟统计初始化，用户同意隐私协议后调用
  */
 public class InitUmConfig {
 

@@ -182,8 +182,8 @@ public class DistinguishMusicFragment extends Fragment implements View.OnClickLi
      */
     final void getAudioRecordFile() {
         promptDialog.showLoading("识别中");
-        // The recorded file is read 2000 ms later, posted so the UI thread is not held; the
-        // loading dialog shown just above stays up during this pause.
+        // The recorded file is read 2000 ms later; the loading dialog shown just above stays up
+        // during this pause.
         bn.postDelayed(this::readAudioRecordFile, 2000);
     }
 

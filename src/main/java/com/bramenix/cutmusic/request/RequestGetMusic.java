@@ -7,6 +7,7 @@ import com.bramenix.cutmusic.bean.MusicListBean;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.zsxf.framework.bean.req.ReqVideoBean;
+import com.zsxf.framework.request.RequestGetVideo;
 
 import java.io.File;
 
@@ -75,7 +76,7 @@ public class RequestGetMusic {
      * 视频/歌曲列表（categoryId 等）
      */
     public static void getData(ReqVideoBean bean, StringCallback callback) {
-        post("/api/video/list", new Gson().toJson(bean), callback);
+        RequestGetVideo.getData(bean, callback);
     }
 
     private static void post(String path, String json, StringCallback callback) {

@@ -1,21 +1,14 @@
 package com.bramenix.cutmusic.util;
 
+import com.blankj.utilcode.util.ObjectUtils;
+
 /**
- * 判空工具
+ * 判空工具：null 和空字符串算空
  */
 public class EmptyUtils {
 
-    /**
-     * null 和空字符串算空
-     */
     public static boolean isEmpty(Object obj) {
-        if (obj == null) {
-            return true;
-        }
-        if (obj instanceof CharSequence) {
-            return ((CharSequence) obj).length() == 0;
-        }
-        return false;
+        return ObjectUtils.isEmpty(obj);
     }
 
     public static boolean isNotEmpty(Object obj) {

@@ -21,7 +21,7 @@ import java.util.Locale;
 
 /**
  * 7 天签到：每天签到一次，下载次数 +1（SP "MUSIC_DOWN_NUM"）。
- * LAST_SIGN_DATE 存最后签到的日期，SIGN_TASK_LIST 存本轮每次签到的记录（JSON 数组，每项含 name、date），
+ * LAST_SIGN_DATE 存最后签到的日期，SIGN_TASK_LIST 存本轮每次签到的记录（JSON 数组，每项含 name），
  * 其长度就是本轮已签天数。断签或 7 天签满后，从第 1 天重新开始。
  */
 public class UserSignUtils {
@@ -61,7 +61,6 @@ public class UserSignUtils {
         try {
             JSONObject task = new JSONObject();
             task.put("name", "第" + (tasks.length() + 1) + "天签到，下载次数+1");
-            task.put("date", today);
             tasks.put(task);
         } catch (JSONException e) {
             e.printStackTrace();

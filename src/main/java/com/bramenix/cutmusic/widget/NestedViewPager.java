@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * The ViewPager of the course detail pages (OneDetailActivity), placed inside a scrolling parent.
+ * The ViewPager of the course detail pages (One/TwoDetailActivity), placed inside a scrolling parent.
  */
 public class NestedViewPager extends ViewPager {
 
