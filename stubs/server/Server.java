@@ -1,6 +1,6 @@
 // Stand-in server for the app's outside services (it is not any real service). One program, JDK only,
 // answering from its data files (stubs/server/data) and from state kept in memory while it runs.
-// Run from the project root: java stubs/server/Server.java [server.p12] [data dir]   (start.sh does it)
+// Run from the project root: java stubs/server/Server.java <server.p12> <data dir>   (start.sh does it)
 // HTTP on 127.0.0.1:80 and HTTPS on 127.0.0.1:443; the Host header picks the service:
 //  app.example (and localhost): the maker's backend - POST /api/config, /api/product, /api/order,
 //    /api/order/succ, /api/login, /api/user/info, /api/user/function, /api/feedback/add, /api/feedback/list,
@@ -96,8 +96,8 @@ public class Server {
 
     public static void main(String[] args) throws Exception {
         System.setProperty("java.awt.headless", "true");
-        String keystore = args.length > 0 ? args[0] : System.getProperty("standin.keystore", "target/standin/server.p12");
-        String dataDir = args.length > 1 ? args[1] : System.getProperty("standin.data", "stubs/server/data");
+        String keystore = args[0];
+        String dataDir = args[1];
         settings = readJson(dataDir + "/settings.json");
         products = readJson(dataDir + "/products.json");
         catalogue = readJson(dataDir + "/catalogue.json");
@@ -215,9 +215,6 @@ public class Server {
                     tokenByAccount.put(account, token);
                     userByToken.put(token, obj("userName", account, "avatar", "", "userType", "0", "endDate", ""));
                 }
-                Map<String, Object> user = userByToken.get(token);
-                if (!str(p.get("nickName")).isEmpty()) user.put("userName", str(p.get("nickName")));
-                if (!str(p.get("avatar")).isEmpty()) user.put("avatar", str(p.get("avatar")));
                 return obj("code", "0", "msg", "登录成功", "data", token);
             }
             case "/api/user/info": {
@@ -245,10 +242,7 @@ public class Server {
                 return obj("code", "0", "msg", "ok", "total", String.valueOf(mine.size()), "rows", pageOf(mine, p));
             }
             case "/api/video/list": {
-                List<Map<String, Object>> rows = new ArrayList<>();
-                for (Map<String, Object> v : videos.getOrDefault(str(p.get("categoryId")), Collections.emptyList())) {
-                    if (str(v.get("title")).contains(str(p.get("searchVal")))) rows.add(v);
-                }
+                List<Map<String, Object>> rows = new ArrayList<>(videos.getOrDefault(str(p.get("categoryId")), Collections.emptyList()));
                 if ("1".equals(str(p.get("orderBy")))) rows.sort((a, b) -> intOf(b.get("upVote"), 0) - intOf(a.get("upVote"), 0));
                 return obj("code", "0", "msg", "ok", "rows", pageOf(rows, p));
             }
@@ -304,14 +298,14 @@ public class Server {
                 for (Playlist pl : playlists) {
                     if (keyword.isEmpty() || keyword.equals("全部") || pl.tag.equals(keyword) || pl.title.contains(keyword)) {
                         rows.add(obj("videoId", pl.topId, "title", pl.title, "coverImage", MEDIA + "list-" + pl.topId + ".png",
-                                "description", "共" + pl.songs.size() + "首", "keywords", pl.tag, "author", "官方歌单"));
+                                "keywords", pl.tag));
                     }
                 }
                 return obj("code", "0", "msg", "ok", "rows", pageOf(rows, p));
             }
             case "/api/music/recognize":
                 // There is no recogniser here.
-                return obj("code", "1", "msg", "no match", "rows", new ArrayList<>());
+                return obj("code", "1", "msg", "no match");
             default:
                 return null;
         }

@@ -22,7 +22,6 @@ public class LikeButton extends ImageView {
     public LikeButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.FILL);
-        setClickable(true);
         setOnClickListener(v -> {
             setLiked(!liked);
             if (onLikeListener != null) {

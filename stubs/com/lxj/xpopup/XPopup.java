@@ -17,7 +17,7 @@ import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.lxj.xpopup.interfaces.OnImageViewerLongPressListener;
 import com.lxj.xpopup.interfaces.OnInputConfirmListener;
 import com.lxj.xpopup.interfaces.OnSelectListener;
-import com.lxj.xpopup.interfaces.XPopupImageLoader;
+import com.lxj.xpopup.util.SmartGlideImageLoader;
 
 public class XPopup {
 
@@ -112,7 +112,7 @@ public class XPopup {
          */
         public ImageViewerPopupView asImageViewer(ImageView srcView, Object url, boolean isInfinite,
                                                   int placeholderColor, int placeholderStroke, int placeholderRadius,
-                                                  boolean isShowSaveBtn, int bgColor, XPopupImageLoader imageLoader,
+                                                  boolean isShowSaveBtn, int bgColor, SmartGlideImageLoader imageLoader,
                                                   OnImageViewerLongPressListener longPressListener) {
             return apply(new ImageViewerPopupView(context, url, isShowSaveBtn, bgColor, imageLoader, longPressListener));
         }

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.interfaces.OnImageViewerLongPressListener;
-import com.lxj.xpopup.interfaces.XPopupImageLoader;
+import com.lxj.xpopup.util.SmartGlideImageLoader;
 import com.lxj.xpopup.util.XPopupUtils;
 
 import java.io.File;
@@ -30,11 +30,11 @@ public class ImageViewerPopupView extends BasePopupView {
     private final Object url;
     private final boolean isShowSaveBtn;
     private final int bgColor;
-    private final XPopupImageLoader imageLoader;
+    private final SmartGlideImageLoader imageLoader;
     private final OnImageViewerLongPressListener longPressListener;
 
     public ImageViewerPopupView(@NonNull Context context, Object url, boolean isShowSaveBtn, int bgColor,
-                                XPopupImageLoader imageLoader, OnImageViewerLongPressListener longPressListener) {
+                                SmartGlideImageLoader imageLoader, OnImageViewerLongPressListener longPressListener) {
         super(context);
         this.url = url;
         this.isShowSaveBtn = isShowSaveBtn;
@@ -63,9 +63,7 @@ public class ImageViewerPopupView extends BasePopupView {
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setOnClickListener(v -> dismiss());
         imageView.setOnLongClickListener(v -> {
-            if (longPressListener != null) {
-                longPressListener.onLongPressed(this, 0);
-            }
+            longPressListener.onLongPressed(this, 0);
             return true;
         });
         addView(imageView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -8,12 +8,11 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.Target;
-import com.lxj.xpopup.interfaces.XPopupImageLoader;
 
 import java.io.File;
 
 /** Glide-backed loader: placeholderRes shows while loading and on failure; highQuality loads the original size. */
-public class SmartGlideImageLoader implements XPopupImageLoader {
+public class SmartGlideImageLoader {
     private final boolean highQuality;
     private final int placeholderRes;
 
@@ -26,7 +25,6 @@ public class SmartGlideImageLoader implements XPopupImageLoader {
         this.placeholderRes = placeholderRes;
     }
 
-    @Override
     public void loadImage(int position, Object uri, ImageView imageView) {
         RequestBuilder<Drawable> request = Glide.with(imageView).load(uri).placeholder(placeholderRes).error(placeholderRes);
         if (highQuality) {
@@ -35,7 +33,7 @@ public class SmartGlideImageLoader implements XPopupImageLoader {
         request.into(imageView);
     }
 
-    @Override
+    /** Called off the main thread; null when the image can't be had. */
     public File getImageFile(Context context, Object uri) {
         try {
             return Glide.with(context).downloadOnly().load(uri).submit().get();

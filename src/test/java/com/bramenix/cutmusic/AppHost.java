@@ -56,8 +56,14 @@ public final class AppHost {
         if (consent != null && consent.isShowing()) {
             consent.findViewById(R.id.ys_agree).performClick();
         }
-        waitUntil(() -> shadowOf(start).peekNextStartedActivity() != null, 20_000);
+        waitStarted(start);
         return (MainActivity) launchNext(start);
+    }
+
+    /** Waits until {@code from} has started an activity and returns its intent, left queued. */
+    public static Intent waitStarted(Activity from) {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null, 20_000);
+        return shadowOf(from).peekNextStartedActivity();
     }
 
     /** Launches the activity that {@code from} started last, as the system would. */

@@ -66,7 +66,12 @@ public final class UserActs {
         return (System.nanoTime() - start) / 1_000_000;
     }
 
-    private static void touch(View view, int action) {
+    /** The text shown by the TextView {@code id} under {@code root}. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static void touch(View view, int action) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, 1, 1, 0);
         view.dispatchTouchEvent(event);

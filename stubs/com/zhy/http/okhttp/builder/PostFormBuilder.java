@@ -4,7 +4,6 @@ package com.zhy.http.okhttp.builder;
 import com.zhy.http.okhttp.request.RequestCall;
 
 import java.io.File;
-import java.net.URLConnection;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -31,15 +30,10 @@ public class PostFormBuilder {
     }
 
     public RequestCall build() {
-        RequestBody fileBody = RequestBody.create(file, MediaType.parse(guessMimeType(filename)));
+        RequestBody fileBody = RequestBody.create(file, MediaType.get("application/octet-stream"));
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart(name, filename, fileBody)
                 .build();
         return new RequestCall(new Request.Builder().url(url).post(body).build());
-    }
-
-    private static String guessMimeType(String filename) {
-        String type = URLConnection.getFileNameMap().getContentTypeFor(filename);
-        return type == null ? "application/octet-stream" : type;
     }
 }

@@ -1,10 +1,10 @@
 // Stand-in for the okhttputils library (com.zhy.http.okhttp): only what this app calls.
 package com.zhy.http.okhttp.callback;
 
+import com.blankj.utilcode.util.FileIOUtils;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 import okhttp3.Response;
 
@@ -20,19 +20,9 @@ public abstract class FileCallBack extends Callback<File> {
 
     @Override
     public File parseNetworkResponse(Response response, int id) throws IOException {
-        File dir = new File(destFileDir);
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
-        File file = new File(dir, destFileName);
-        byte[] buf = new byte[8192];
-        try (InputStream in = response.body().byteStream();
-             FileOutputStream out = new FileOutputStream(file)) {
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
-            }
-            out.flush();
+        File file = new File(destFileDir, destFileName);
+        if (!FileIOUtils.writeFileFromIS(file, response.body().byteStream())) {
+            throw new IOException("cannot write " + file);
         }
         return file;
     }

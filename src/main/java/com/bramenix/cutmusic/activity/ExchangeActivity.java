@@ -38,8 +38,6 @@ import org.json.JSONObject;
 public class ExchangeActivity extends AppCompatActivity {
     private static final String TAG = "ExchangeActivity";
 
-    private final List<JSONObject> taskList = new ArrayList<>();
-    private final List<JSONObject> productList = new ArrayList<>();
     private ProductAdapter productAdapter;
 
     @Override
@@ -53,15 +51,14 @@ public class ExchangeActivity extends AppCompatActivity {
 
         RecyclerView taskView = findViewById(R.id.task_list);
         taskView.setLayoutManager(new LinearLayoutManager(this));
-        taskView.setAdapter(new ExchangeTaskAdapter(taskList));
-        initTaskList();
+        taskView.setAdapter(new ExchangeTaskAdapter(readTaskList()));
 
         RecyclerView productView = findViewById(R.id.product_list);
         productView.setLayoutManager(new GridLayoutManager(this, 2));
-        productAdapter = new ProductAdapter(productList);
+        productAdapter = new ProductAdapter(new ArrayList<>());
         productAdapter.setOnItemClickListener((adapter, view, position) -> {
             Intent intent = new Intent(ExchangeActivity.this, ExchangeDetailActivity.class);
-            intent.putExtra("item", productList.get(position).toString());
+            intent.putExtra("item", productAdapter.getItem(position).toString());
             startActivity(intent);
         });
         productView.setAdapter(productAdapter);
@@ -69,7 +66,8 @@ public class ExchangeActivity extends AppCompatActivity {
     }
 
     /** Sign-in tasks: a JSON array of objects with "name"; none before the first sign-in. */
-    private void initTaskList() {
+    private List<JSONObject> readTaskList() {
+        List<JSONObject> taskList = new ArrayList<>();
         try {
             JSONArray tasks = new JSONArray(SignInSharedPreferencesUtil.readString(this,
                     SignInSharedPreferencesUtil.SIGN_TASK_LIST, "[]"));
@@ -79,6 +77,7 @@ public class ExchangeActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        return taskList;
     }
 
     private void getRewardList() {

@@ -27,12 +27,10 @@ import java.util.List;
  */
 public class MyLikeMusicActivity extends AppCompatActivity {
 
-    private MyLikeMusicBinding binding;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, R.layout.my_like_music);
+        MyLikeMusicBinding binding = DataBindingUtil.setContentView(this, R.layout.my_like_music);
         binding.setActivity(this);
         StatusBarUtil.setNavbarColor(this);
         StatusBarUtil.setStatusBar(this, R.color.color_FFFFFF);
@@ -44,12 +42,10 @@ public class MyLikeMusicActivity extends AppCompatActivity {
 
     public static class MusicListAdapter extends BaseQuickAdapter<RecordBean, BaseViewHolder> {
 
-        private final Activity activity;
         private final MyLikeMusicBottomSheet sheet;
 
         public MusicListAdapter(List<RecordBean> data, Activity activity) {
             super(R.layout.item_song_sheet_list, data);
-            this.activity = activity;
             sheet = new MyLikeMusicBottomSheet(activity, this);
         }
 
@@ -62,7 +58,7 @@ public class MyLikeMusicActivity extends AppCompatActivity {
             helper.setText(R.id.text_title, item.getMusicname());
             helper.setText(R.id.text_singer, item.getSinger());
             ImageView cover = helper.getView(R.id.img_preview);
-            Glide.with(activity).load(item.getImageurl()).into(cover);
+            Glide.with(mContext).load(item.getImageurl()).into(cover);
             helper.getView(R.id.bt_detail).setOnClickListener(v ->
                     sheet.set(item, helper.getLayoutPosition()).show());
         }

@@ -3,7 +3,7 @@ package com.bramenix.cutmusic.constants;
 import com.google.gson.Gson;
 import com.bramenix.cutmusic.bean.KuYinClassBean;
 import com.bramenix.cutmusic.bean.KuYinListBean;
-import com.zhy.http.okhttp.OkHttpUtils;
+import com.bramenix.cutmusic.util.RequestArticleHtml;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -24,11 +24,8 @@ public class Constants {
      * 请求失败或没有数据时交给它一个空列表，调用方据此结束本次加载。
      */
     public static void getRingtoneList(KuYinClassBean.ClassItemBean clz, KuYinListBean.RingtoneListConsumer consumer, int page) {
-        OkHttpUtils
-                .get()
-                .url("https://api.kuyinyun.com/p/q_colres_vr?id=" + clz.getId() + "&px=" + page + "&ps=10")
-                .build()
-                .execute(new StringCallback() {
+        RequestArticleHtml.getData("https://api.kuyinyun.com/p/q_colres_vr?id=" + clz.getId() + "&px=" + page + "&ps=10",
+                new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         consumer.accept(new ArrayList<>());

@@ -41,25 +41,22 @@ public class RingtonePurchaseDialog extends Dialog {
         binding.ringtoneWebView.loadUrl("javascript:KY.ine.stopPlay();");
     }
 
-    public RingtonePurchaseDialog searchRingtone(String keyWord, String singer) {
+    public void searchRingtone(String keyWord, String singer) {
         String baseUrl = "https://m.diyring.cc/friend/YOUR_SEARCH_PARTNER_ID?w=";
         String url = baseUrl + keyWord +
                 (singer == null ? "" : "&sg=" + singer);
         binding.ringtoneWebView.loadUrl(url);
-        return this;
     }
 
-    public RingtonePurchaseDialog purchaseVRingtone(String videoid) {
+    public void purchaseVRingtone(String videoid) {
         String uri = "https://vring.kuyin123.com/friend/YOUR_PARTNER_ID" +
                 "?videoId=" + videoid;
         binding.ringtoneWebView.loadUrl(uri);
-        return this;
     }
 
-    public RingtonePurchaseDialog purchaseIRingtone(String id) {
+    public void purchaseIRingtone(String id) {
         String uri = "https://iring.diyring.cc/friend/YOUR_PARTNER_ID" +
                 "?wno=" + id;
         binding.ringtoneWebView.loadUrl(uri);
-        return this;
     }
 }

@@ -4,7 +4,9 @@ import android.net.Uri;
 
 import com.google.gson.Gson;
 import com.bramenix.cutmusic.bean.MusicListBean;
+import com.bramenix.cutmusic.util.RequestArticleHtml;
 import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.Callback;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.zsxf.framework.bean.req.ReqVideoBean;
 import com.zsxf.framework.request.RequestGetVideo;
@@ -25,11 +27,7 @@ public class RequestGetMusic {
      * 铃声搜索，每页 20 条，page 从 0 开始
      */
     public static void getRingtoneQuery(String text, int page, StringCallback callback) {
-        OkHttpUtils
-                .get()
-                .url("https://api.kuyinyun.com/p/search?w=" + Uri.encode(text) + "&px=" + page + "&ps=20")
-                .build()
-                .execute(callback);
+        RequestArticleHtml.getData("https://api.kuyinyun.com/p/search?w=" + Uri.encode(text) + "&px=" + page + "&ps=20", callback);
     }
 
     /**
@@ -79,7 +77,7 @@ public class RequestGetMusic {
         RequestGetVideo.getData(bean, callback);
     }
 
-    private static void post(String path, String json, StringCallback callback) {
+    static void post(String path, String json, Callback<?> callback) {
         OkHttpUtils
                 .postString()
                 .url(BASE_URL + path)

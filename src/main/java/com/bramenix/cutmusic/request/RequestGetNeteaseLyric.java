@@ -4,7 +4,7 @@ import android.webkit.ValueCallback;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.zhy.http.okhttp.OkHttpUtils;
+import com.bramenix.cutmusic.util.RequestArticleHtml;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
@@ -18,11 +18,8 @@ public class RequestGetNeteaseLyric {
      * 取歌曲 id 的歌词，去掉时间标签后在主线程交给 callback；请求失败或没有歌词时交给它 ""。
      */
     public static void getLyric(String id, ValueCallback<String> callback) {
-        OkHttpUtils
-                .get()
-                .url("https://music.163.com/api/song/lyric?id=" + id + "&lv=1&kv=1&tv=-1")
-                .build()
-                .execute(new StringCallback() {
+        RequestArticleHtml.getData("https://music.163.com/api/song/lyric?id=" + id + "&lv=1&kv=1&tv=-1",
+                new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         callback.onReceiveValue("");
@@ -32,7 +29,7 @@ public class RequestGetNeteaseLyric {
                     public void onResponse(String response, int i) {
                         JsonObject root = JsonParser.parseString(response).getAsJsonObject();
                         JsonObject lrc = root.getAsJsonObject("lrc");
-                        if (lrc == null || !lrc.has("lyric")) {
+                        if (lrc == null) {
                             // 纯音乐或暂无歌词 {"nolyric":true}
                             callback.onReceiveValue("");
                             return;

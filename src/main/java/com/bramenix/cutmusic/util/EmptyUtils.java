@@ -3,7 +3,7 @@ package com.bramenix.cutmusic.util;
 import com.blankj.utilcode.util.ObjectUtils;
 
 /**
- * 判空工具：null 和空字符串算空
+ * 判空工具（交给 ObjectUtils）
  */
 public class EmptyUtils {
 

@@ -44,14 +44,8 @@ public class MediaPlayerUtil {
     public void init() {
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnPreparedListener(mp -> onMediaStateListener.onPrepared());
-        mediaPlayer.setOnCompletionListener(mp -> {
-            handler.removeCallbacks(seekUpdater);
-            onMediaStateListener.onCompletion();
-        });
-        mediaPlayer.setOnErrorListener((mp, what, extra) -> {
-            handler.removeCallbacks(seekUpdater);
-            return onMediaStateListener.onError();
-        });
+        mediaPlayer.setOnCompletionListener(mp -> onMediaStateListener.onCompletion());
+        mediaPlayer.setOnErrorListener((mp, what, extra) -> onMediaStateListener.onError());
     }
 
     public boolean isPlay() {
@@ -62,7 +56,6 @@ public class MediaPlayerUtil {
      * 重置后设置新的地址并异步准备
      */
     public void prepare(String url) throws IOException {
-        handler.removeCallbacks(seekUpdater);
         mediaPlayer.reset();
         mediaPlayer.setDataSource(url);
         mediaPlayer.prepareAsync();

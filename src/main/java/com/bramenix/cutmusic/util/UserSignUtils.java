@@ -6,18 +6,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.blankj.utilcode.constant.TimeConstants;
 import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bramenix.cutmusic.R;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Date;
-import java.util.Locale;
 
 /**
  * 7 天签到：每天签到一次，下载次数 +1（SP "MUSIC_DOWN_NUM"）。
@@ -123,12 +120,10 @@ public class UserSignUtils {
     }
 
     private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        return TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy-MM-dd"));
     }
 
     private static String yesterday() {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DAY_OF_MONTH, -1);
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(calendar.getTime());
+        return TimeUtils.getStringByNow(-1, TimeUtils.getSafeDateFormat("yyyy-MM-dd"), TimeConstants.DAY);
     }
 }

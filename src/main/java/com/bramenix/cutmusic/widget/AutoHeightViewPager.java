@@ -18,10 +18,6 @@ public class AutoHeightViewPager extends ViewPager {
     private final List<Integer> heights = new ArrayList<>();
     private int current;
 
-    public AutoHeightViewPager(Context context) {
-        super(context);
-    }
-
     public AutoHeightViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -52,7 +48,7 @@ public class AutoHeightViewPager extends ViewPager {
                 continue;
             }
             int index = Math.round((child.getLeft() - getPaddingLeft()) / (float) (pageWidth + getPageMargin()));
-            if (index < 0 || index >= heights.size()) {
+            if (index >= heights.size()) {
                 continue;
             }
             child.measure(MeasureSpec.makeMeasureSpec(pageWidth, MeasureSpec.EXACTLY),

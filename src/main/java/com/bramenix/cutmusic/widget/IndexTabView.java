@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
+import com.blankj.utilcode.util.SizeUtils;
+
 import java.util.List;
 
 /**
@@ -22,14 +24,8 @@ public class IndexTabView extends LinearLayout {
 
     private List<TabItemView> tabItemViews;
 
-    public IndexTabView(Context context) {
-        super(context);
-        setOrientation(HORIZONTAL);
-    }
-
     public IndexTabView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
     }
 
     public void setTabItemViews(List<TabItemView> tabItemViews) {
@@ -82,8 +78,7 @@ public class IndexTabView extends LinearLayout {
             this.iconSelected = iconSelected;
             setOrientation(VERTICAL);
             setGravity(Gravity.CENTER);
-            int iconSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24,
-                    getResources().getDisplayMetrics());
+            int iconSize = SizeUtils.dp2px(24);
             icon = new ImageView(context);
             addView(icon, new LayoutParams(iconSize, iconSize));
             this.title = new TextView(context);

@@ -21,17 +21,8 @@ public class RingtoneWebView extends WebView {
         void closeWindow();
     }
 
-    public RingtoneWebView(Context context) {
-        super(context);
-        init();
-    }
-
     public RingtoneWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    private void init() {
         getSettings().setJavaScriptEnabled(true);
         setWebViewClient(new WebViewClient());
     }

@@ -54,8 +54,7 @@ public class DistinguishMusicTest {
         List<String> texts = UserActs.dialogTexts();
         assertEquals("查找到8条相关数据", texts.get(0));
         UserActs.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts.get(1)).performClick();
-        AppHost.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 10_000);
-        Intent lyric = shadowOf(activity).peekNextStartedActivity();
+        Intent lyric = AppHost.waitStarted(activity);
         assertEquals(LyricActivity.class.getName(), lyric.getComponent().getClassName());
         assertEquals(texts.get(1), lyric.getStringExtra("title"));
         return lyric;

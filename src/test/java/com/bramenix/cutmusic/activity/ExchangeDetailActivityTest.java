@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,10 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeDetailActivityTest {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** Types the account, confirms twice and returns the result popup's title and message. */
     private static String redeem(Activity detail, String account) {
         detail.findViewById(R.id.exchange_btn).performClick();
@@ -43,7 +38,7 @@ public class ExchangeDetailActivityTest {
         UserActs.findText(confirm, "确定").performClick();
         AppHost.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before, 10_000);
         View result = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        return text(result, R.id.exchange_rst) + "|" + text(result, R.id.exchange_rst_tip);
+        return UserActs.text(result, R.id.exchange_rst) + "|" + UserActs.text(result, R.id.exchange_rst_tip);
     }
 
     @Test
@@ -55,16 +50,16 @@ public class ExchangeDetailActivityTest {
         main.getFragments().get(3).requireView().findViewById(R.id.to_sign).performClick();
         Activity exchange = AppHost.launchNext(main);
         RecyclerView tasks = exchange.findViewById(R.id.task_list);
-        assertEquals("第1天签到，下载次数+1", text(tasks.findViewHolderForAdapterPosition(0).itemView, R.id.task_list_name));
+        assertEquals("第1天签到，下载次数+1", UserActs.text(tasks.findViewHolderForAdapterPosition(0).itemView, R.id.task_list_name));
         RecyclerView products = exchange.findViewById(R.id.product_list);
         AppHost.waitUntil(() -> products.getAdapter().getItemCount() > 0, 10_000);
         AppHost.pass(100);
         View row = products.findViewHolderForAdapterPosition(1).itemView;
-        String name = text(row, R.id.product_name);
+        String name = UserActs.text(row, R.id.product_name);
         row.performClick();
 
         Activity detail = AppHost.launchNext(exchange);
-        assertEquals(name, text(detail.getWindow().getDecorView(), R.id.detail_name));
+        assertEquals(name, UserActs.text(detail.getWindow().getDecorView(), R.id.detail_name));
         assertEquals("兑换失败|请填写兑换账号", redeem(detail, ""));
         String account = "13" + (System.nanoTime() % 1_000_000_000L);
         assertEquals("兑换成功|" + name + "将在24小时内发放到" + account, redeem(detail, account));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,12 +36,12 @@ public class FeedBackActivityTest {
     }
 
     private static Activity sent(Activity form) {
-        AppHost.waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null, 10_000);
+        AppHost.waitStarted(form);
         return AppHost.launchNext(form);
     }
 
     private static String row(RecyclerView list, int position, int id) {
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+        return UserActs.text(list.findViewHolderForAdapterPosition(position).itemView, id);
     }
 
     @Test

@@ -20,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashSet;
-import java.util.Set;
 
 /** The hot list opened from the home tab: one tab per music column. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,11 +33,11 @@ public class HotRecommendActivityTest {
         AppHost.waitUntil(() -> !hot.getMusicList().isEmpty(), 10_000);
         TabLayout tabs = hot.findViewById(R.id.tab_class);
         assertEquals(5, tabs.getTabCount());
-        assertEquals(YuJianFragmentTest.serverUrls("324823", 0), urls(hot));
+        assertEquals(YuJianFragmentTest.serverUrls("324823", 0), YuJianFragmentTest.urls(hot.getMusicList()));
 
         tabs.getTabAt(2).select();
         AppHost.waitUntil(() -> "324825".equals(hot.getCurrentClz().getId()) && !hot.getMusicList().isEmpty(), 10_000);
-        assertEquals(YuJianFragmentTest.serverUrls("324825", 0), urls(hot));
+        assertEquals(YuJianFragmentTest.serverUrls("324825", 0), YuJianFragmentTest.urls(hot.getMusicList()));
 
         RecyclerView list = hot.findViewById(R.id.list_music);
         AppHost.pass(100);
@@ -60,13 +58,5 @@ public class HotRecommendActivityTest {
         assertEquals(SearchActivity.class.getName(), shadowOf(hot).getNextStartedActivity().getComponent().getClassName());
         hot.findViewById(R.id.bt_back).performClick();
         assertTrue(hot.isFinishing());
-    }
-
-    private static Set<String> urls(HotRecommendActivity hot) {
-        Set<String> urls = new HashSet<>();
-        for (KuYinMusicBean.MusicBean song : hot.getMusicList()) {
-            urls.add(song.getAudiourl());
-        }
-        return urls;
     }
 }

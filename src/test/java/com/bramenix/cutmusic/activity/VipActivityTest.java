@@ -84,20 +84,6 @@ public class VipActivityTest {
     }
 
     @Test
-    public void agreementMustBeTickedThenTheOrderEndsUnpaid() {
-        VipActivity vip = openVip(true);
-
-        vip.findViewById(R.id.confirm_pay_btn).performClick();
-        AppHost.pass(300);
-        assertTrue(latestDialogText().contains("请查看协议后勾选"));
-
-        vip.findViewById(R.id.read_tip).performClick();
-        vip.findViewById(R.id.confirm_pay_btn).performClick();
-        AppHost.waitUntil(() -> latestDialogText().contains("支付失败"), 10_000); // Alipay, the default
-        assertFalse(ResponseUtils.isVipUser());
-    }
-
-    @Test
     public void productsLinksAndSignInFromTheVipScreen() {
         VipActivity vip = openVip(false);
         RecyclerView products = vip.findViewById(R.id.pro_list);
@@ -112,12 +98,16 @@ public class VipActivityTest {
         assertOpensPage(vip, R.id.xieyi, "app.protocol.url");
         assertOpensPage(vip, R.id.yinsi, "app.privacy.url");
 
-        vip.findViewById(R.id.read_tip).performClick();
         vip.findViewById(R.id.confirm_pay_btn).performClick();
         logIn(vip); // the token comes back to the VIP screen
         AppHost.waitUntil(ResponseUtils::isLogin, 10_000);
         vip.findViewById(R.id.confirm_pay_btn).performClick();
-        AppHost.waitUntil(() -> latestDialogText().contains("支付失败"), 10_000);
+        AppHost.pass(300);
+        assertTrue(latestDialogText().contains("请查看协议后勾选"));
+
+        vip.findViewById(R.id.read_tip).performClick();
+        vip.findViewById(R.id.confirm_pay_btn).performClick();
+        AppHost.waitUntil(() -> latestDialogText().contains("支付失败"), 10_000); // Alipay, the default
         assertFalse(ResponseUtils.isVipUser());
     }
 

@@ -51,11 +51,6 @@ public class ChartsTest {
         return -1;
     }
 
-    private static Intent waitStarted(Activity from) {
-        AppHost.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null, 10_000);
-        return shadowOf(from).peekNextStartedActivity();
-    }
-
     @Test
     public void aChartOpensItsSongSheetAndASongItsLyric() {
         AppHost.prepare();
@@ -71,7 +66,7 @@ public class ChartsTest {
         AppHost.waitUntil(() -> songs.getAdapter().getItemCount() == 50, 10_000);
 
         UserActs.tapRow(songs, 3);
-        Intent lyric = waitStarted(sheet);
+        Intent lyric = AppHost.waitStarted(sheet);
         assertEquals(rows(songs).get(3).getTitle(), lyric.getStringExtra("title"));
         assertTrue(lyric.getStringExtra("lrc").contains(rows(songs).get(3).getTitle()));
         assertFalse(lyric.getStringExtra("lrc").contains("[0"));
@@ -91,7 +86,7 @@ public class ChartsTest {
         assertEquals("飙升榜", tabs.getTitleView(2).getText().toString());
 
         UserActs.tapRow(chart, 0);
-        Intent lyric = waitStarted(host);
+        Intent lyric = AppHost.waitStarted(host);
         assertEquals(LyricActivity.class.getName(), lyric.getComponent().getClassName());
         assertEquals(rows(chart).get(0).getVideoId(), lyric.getStringExtra("id"));
         assertTrue(lyric.getStringExtra("lrc").length() > 20);
@@ -135,7 +130,7 @@ public class ChartsTest {
         ((BaseQuickAdapter<VideoInfoBean, ?>) songs.getAdapter()).addData(List.of(noLyric));
 
         UserActs.tapRow(songs, 50);
-        waitStarted(sheet);
+        AppHost.waitStarted(sheet);
         LyricActivity lyric = (LyricActivity) AppHost.launchNext(sheet);
         assertEquals("暂无歌词", ((TextView) lyric.findViewById(R.id.lyric_text)).getText().toString());
 

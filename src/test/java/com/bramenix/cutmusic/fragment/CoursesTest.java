@@ -1,6 +1,8 @@
 package com.bramenix.cutmusic.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -133,11 +136,14 @@ public class CoursesTest {
         View pay = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(UserActs.dialogTexts().contains("总计：￥68/年"));
         UserActs.findText(pay, "    支付宝支付").performClick();
+        assertFalse(((RadioButton) UserActs.findText(pay, "    微信支付")).isChecked()); // one pay method at a time
         UserActs.findText(pay, "确认支付").performClick();
         AppHost.waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 10_000);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.detail_pay_container).getVisibility());
 
+        android.app.Dialog payDialog = ShadowDialog.getLatestDialog();
         ((android.view.ViewGroup) detail.findViewById(R.id.vp)).findViewById(R.id.service_detail_img).performClick();
+        assertNotSame(payDialog, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the course picture, full screen
     }
 

@@ -2,6 +2,7 @@ package com.bramenix.cutmusic.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +26,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.bramenix.cutmusic.App;
 import com.bramenix.cutmusic.AppHost;
 import com.bramenix.cutmusic.R;
+import com.bramenix.cutmusic.UserActs;
 import com.bramenix.cutmusic.activity.ExchangeActivity;
 import com.bramenix.cutmusic.activity.HotRecommendActivity;
 import com.bramenix.cutmusic.activity.MainActivity;
@@ -46,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
@@ -59,13 +59,13 @@ public class MusicIosNewFragmentTest {
         MainActivity main = AppHost.startApp();
         MusicIosNewFragment home = home(main);
         // q_col_sub 324821 minus its first column: 324823, 26 songs.
-        assertEquals(YuJianFragmentTest.serverUrls("324823", 0), urls(home));
+        assertEquals(YuJianFragmentTest.serverUrls("324823", 0), YuJianFragmentTest.urls(home.getMusicList()));
         RecyclerView list = main.findViewById(R.id.list_music);
         list.scrollToPosition(19);
         AppHost.waitUntil(() -> home.getMusicList().size() == 26, 10_000);
         Set<String> all = YuJianFragmentTest.serverUrls("324823", 0);
         all.addAll(YuJianFragmentTest.serverUrls("324823", 1));
-        assertEquals(all, urls(home));
+        assertEquals(all, YuJianFragmentTest.urls(home.getMusicList()));
 
         list.scrollToPosition(0);
         AppHost.pass(100);
@@ -139,9 +139,7 @@ public class MusicIosNewFragmentTest {
         openSheet(main, 0).findViewById(R.id.bt_download).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        long t = SystemClock.uptimeMillis();
-        popup.getContentView().findViewById(R.id.exchange_btn)
-                .dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        UserActs.touch(popup.getContentView().findViewById(R.id.exchange_btn), MotionEvent.ACTION_DOWN);
         assertEquals(ExchangeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         AppHost.pass(1000);
         assertFalse(file.exists());
@@ -151,9 +149,12 @@ public class MusicIosNewFragmentTest {
     public void theSheetLikesSetsARingtoneAndSearches() {
         MainActivity main = AppHost.startApp();
         KuYinMusicBean.MusicBean song = home(main).getMusicList().get(1);
-        openSheet(main, 1).findViewById(R.id.like).performClick();
+        Dialog first = openSheet(main, 1);
+        first.findViewById(R.id.like).performClick();
         assertTrue(DBUtil.isCollect(App.getDaoSession(), song.getAudiourl()));
-        assertTrue(((LikeButton) openSheet(main, 1).findViewById(R.id.like)).isLiked());
+        Dialog again = openSheet(main, 1);
+        assertNotSame(first, again);
+        assertTrue(((LikeButton) again.findViewById(R.id.like)).isLiked());
 
         openSheet(main, 1).findViewById(R.id.bt_set_ringtone).performClick();
         Dialog ringtone = ShadowDialog.getLatestDialog();
@@ -223,11 +224,4 @@ public class MusicIosNewFragmentTest {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(day.getTime());
     }
 
-    private static Set<String> urls(MusicIosNewFragment home) {
-        Set<String> urls = new HashSet<>();
-        for (KuYinMusicBean.MusicBean song : home.getMusicList()) {
-            urls.add(song.getAudiourl());
-        }
-        return urls;
-    }
 }

@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,10 +61,6 @@ public class NewMyFragmentTest {
         return main.getFragments().get(3).requireView();
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static void addSongs(boolean liked, String... titles) {
         for (String title : titles) {
             KuYinMusicBean.MusicBean song = new KuYinMusicBean().new MusicBean();
@@ -88,24 +82,19 @@ public class NewMyFragmentTest {
         root.layout(0, 0, 320, root.getMeasuredHeight());
     }
 
-    static void touch(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-    }
-
     @Test
     public void loginShowsTheServersUserNameAndExpiryLine() {
         String account = "me" + System.nanoTime();
         MainActivity main = startLoggedIn(account);
         View me = meView(main);
-        assertEquals(account, text(me, R.id.show_nick_name));
-        assertEquals("即刻成为歌词适配会员", text(me, R.id.vip_txt));
+        assertEquals(account, UserActs.text(me, R.id.show_nick_name));
+        assertEquals("即刻成为歌词适配会员", UserActs.text(me, R.id.vip_txt));
 
         // A paid state, set by the test alone: the line shows the expiry date, not a day count.
         SPUtils.getInstance().put("user_type", "1");
         SPUtils.getInstance().put("expires_date", "2030-01-31 10:00:00");
         reenterMeTab(main);
-        assertEquals("会员于2030-01-31到期", text(me, R.id.vip_txt));
+        assertEquals("会员于2030-01-31到期", UserActs.text(me, R.id.vip_txt));
     }
 
     @Test
@@ -113,20 +102,20 @@ public class NewMyFragmentTest {
         addSongs(true, "晴天", "稻香");
         MainActivity main = startLoggedIn("like" + System.nanoTime());
         View me = meView(main);
-        assertEquals("2首", text(me, R.id.like_num_txt));
+        assertEquals("2首", UserActs.text(me, R.id.like_num_txt));
 
         me.findViewById(R.id.link_num).performClick();
         Activity likes = AppHost.launchNext(main);
         RecyclerView list = likes.findViewById(R.id.list_music);
         assertEquals(2, list.getAdapter().getItemCount());
-        String removed = text(list.findViewHolderForAdapterPosition(0).itemView, R.id.text_title);
+        String removed = UserActs.text(list.findViewHolderForAdapterPosition(0).itemView, R.id.text_title);
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bt_detail).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_unlike).performClick();
         AppHost.pass(500);
         assertEquals(1, list.getAdapter().getItemCount());
         assertFalse(DBUtil.isCollect(App.getDaoSession(), "https://app.example/media/" + removed + ".mp3"));
-        assertNotEquals(removed, text(list.findViewHolderForAdapterPosition(0).itemView, R.id.text_title));
+        assertNotEquals(removed, UserActs.text(list.findViewHolderForAdapterPosition(0).itemView, R.id.text_title));
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bt_detail).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_set_ring).performClick();
@@ -135,7 +124,7 @@ public class NewMyFragmentTest {
         likes.findViewById(R.id.bt_back).performClick();
         assertTrue(likes.isFinishing());
         reenterMeTab(main);
-        assertEquals("1首", text(me, R.id.like_num_txt));
+        assertEquals("1首", UserActs.text(me, R.id.like_num_txt));
     }
 
     @Test
@@ -147,22 +136,22 @@ public class NewMyFragmentTest {
         RecyclerView list = me.findViewById(R.id.music_down_list);
         layout(me);
         assertEquals(2, list.getAdapter().getItemCount());
-        String removed = text(list.findViewHolderForAdapterPosition(0).itemView, R.id.text_title);
+        String removed = UserActs.text(list.findViewHolderForAdapterPosition(0).itemView, R.id.text_title);
 
-        touch(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bt_detail));
+        UserActs.touch(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bt_detail), MotionEvent.ACTION_DOWN);
         Dialog sheet = ShadowDialog.getLatestDialog();
-        assertEquals("删除", text(sheet.getWindow().getDecorView(), R.id.bt_unlike_txt));
+        assertEquals("删除", UserActs.text(sheet.getWindow().getDecorView(), R.id.bt_unlike_txt));
         sheet.findViewById(R.id.bt_unlike).performClick();
         assertEquals(1L, (long) DBUtil.countDownLoad(App.getDaoSession()));
         AppHost.pass(500);
         layout(me);
         assertEquals(1, list.getAdapter().getItemCount());
         View row = list.findViewHolderForAdapterPosition(0).itemView;
-        String kept = text(row, R.id.text_title);
+        String kept = UserActs.text(row, R.id.text_title);
         assertNotEquals(removed, kept);
 
-        touch(row.findViewById(R.id.bt_detail));
-        touch(ShadowDialog.getLatestDialog().findViewById(R.id.bt_set_ring));
+        UserActs.touch(row.findViewById(R.id.bt_detail), MotionEvent.ACTION_DOWN);
+        UserActs.touch(ShadowDialog.getLatestDialog().findViewById(R.id.bt_set_ring), MotionEvent.ACTION_DOWN);
         assertTrue(ShadowDialog.getLatestDialog() instanceof RingtonePurchaseDialog);
 
         row.performClick();
@@ -176,9 +165,9 @@ public class NewMyFragmentTest {
         MainActivity main = startLoggedIn("faq" + System.nanoTime());
         View me = meView(main);
         me.findViewById(R.id.questions).performClick();
-        AppHost.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 10_000);
+        AppHost.waitStarted(main);
         Activity page = AppHost.launchNext(main);
-        assertEquals("常见问题", text(page.getWindow().getDecorView(), R.id.web_view_title));
+        assertEquals("常见问题", UserActs.text(page.getWindow().getDecorView(), R.id.web_view_title));
         assertEquals("https://app.example/page/faq.html",
                 shadowOf((WebView) page.findViewById(R.id.web_common_view)).getLastLoadedUrl());
 
@@ -191,7 +180,7 @@ public class NewMyFragmentTest {
         MainActivity main = AppHost.startApp();
         main.getBottomTabView().getTabAt(3).select();
         View me = meView(main);
-        assertEquals("点击头像登录", text(me, R.id.show_nick_name));
+        assertEquals("点击头像登录", UserActs.text(me, R.id.show_nick_name));
         for (int id : new int[]{R.id.btn_setting, R.id.feedbak, R.id.txt_exchange, R.id.to_sign}) {
             me.findViewById(id).performClick();
             assertEquals(LoginBaseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.os.Environment;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +18,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.blankj.utilcode.util.SPUtils;
 import com.bramenix.cutmusic.AppHost;
 import com.bramenix.cutmusic.R;
+import com.bramenix.cutmusic.UserActs;
 import com.bramenix.cutmusic.activity.MainActivity;
 import com.bramenix.cutmusic.activity.RingtonePlayActivity;
 import com.bramenix.cutmusic.activity.VipActivity;
@@ -70,10 +70,6 @@ public class RingtoneFragmentTest {
         return ((RecyclerView) feed.getChildAt(0)).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.video_view);
     }
 
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void hotFeedShowsTheServersVideos() throws Exception {
         View page = openRingtoneTab(AppHost.startApp());
@@ -82,12 +78,12 @@ public class RingtoneFragmentTest {
 
         // the first class's first page, shuffled, with an ad page after every 2 then 3 videos (ad switch on)
         assertEquals(hot.size() + 3, feed.getAdapter().getItemCount());
-        assertTrue(hot.containsKey(text(page, R.id.text_video_ringtone_title)));
-        assertTrue(text(page, R.id.text_like_num).matches("\\d\\.\\dw"));
+        assertTrue(hot.containsKey(UserActs.text(page, R.id.text_video_ringtone_title)));
+        assertTrue(UserActs.text(page, R.id.text_like_num).matches("\\d\\.\\dw"));
 
         feed.setCurrentItem(1, false);
         AppHost.pass(500);
-        assertTrue(hot.containsKey(text(page, R.id.text_video_ringtone_title)));
+        assertTrue(hot.containsKey(UserActs.text(page, R.id.text_video_ringtone_title)));
         assertEquals(VideoView.STATE_PLAYING, videoAt(feed, 1).getCurrentPlayState());
 
         feed.setCurrentItem(2, false);
@@ -108,7 +104,7 @@ public class RingtoneFragmentTest {
     public void hotDownloadNeedsPermissionThenVipOrCredits() {
         MainActivity main = AppHost.startApp();
         View page = openRingtoneTab(main);
-        File file = new File(Environment.getExternalStorageDirectory(), "Download/" + text(page, R.id.text_video_ringtone_title) + ".mp4");
+        File file = new File(Environment.getExternalStorageDirectory(), "Download/" + UserActs.text(page, R.id.text_video_ringtone_title) + ".mp4");
         View download = page.findViewById(R.id.bt_download);
         SPUtils.getInstance().put("MUSIC_DOWN_NUM", 1);
 
@@ -164,15 +160,15 @@ public class RingtoneFragmentTest {
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         List<String> videos = new ArrayList<>(serverVideos("318113", 0).keySet());
         classes.getTabAt(2).select();
-        AppHost.waitUntil(() -> grid.getChildCount() > 0 && videos.get(0).equals(text(grid.getChildAt(0), R.id.text_ringtone_name)), 10_000);
+        AppHost.waitUntil(() -> grid.getChildCount() > 0 && videos.get(0).equals(UserActs.text(grid.getChildAt(0), R.id.text_ringtone_name)), 10_000);
         grid.scrollToPosition(9);
         AppHost.waitUntil(() -> grid.getAdapter().getItemCount() == 2 * videos.size(), 10_000);
 
         RecyclerView.ViewHolder tapped = grid.findViewHolderForAdapterPosition(9);
-        assertEquals(videos.get(9), text(tapped.itemView, R.id.text_ringtone_name));
+        assertEquals(videos.get(9), UserActs.text(tapped.itemView, R.id.text_ringtone_name));
         tapped.itemView.performClick();
         RingtonePlayActivity player = (RingtonePlayActivity) AppHost.launchNext(main);
         AppHost.pass(500);
-        assertEquals(videos.get(9), text(player.findViewById(android.R.id.content), R.id.text_video_ringtone_title));
+        assertEquals(videos.get(9), UserActs.text(player.findViewById(android.R.id.content), R.id.text_video_ringtone_title));
     }
 }

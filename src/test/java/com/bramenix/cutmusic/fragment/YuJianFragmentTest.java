@@ -216,7 +216,7 @@ public class YuJianFragmentTest {
     }
 
 
-    private static Set<String> urls(List<KuYinMusicBean.MusicBean> songs) {
+    public static Set<String> urls(List<KuYinMusicBean.MusicBean> songs) {
         Set<String> urls = new HashSet<>();
         for (KuYinMusicBean.MusicBean song : songs) {
             urls.add(song.getAudiourl());
