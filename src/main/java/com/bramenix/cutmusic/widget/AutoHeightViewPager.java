@@ -48,7 +48,7 @@ public class AutoHeightViewPager extends ViewPager {
                 continue;
             }
             int index = Math.round((child.getLeft() - getPaddingLeft()) / (float) (pageWidth + getPageMargin()));
-            if (index >= heights.size()) {
+            if (index < 0 || index >= heights.size()) {
                 continue;
             }
             child.measure(MeasureSpec.makeMeasureSpec(pageWidth, MeasureSpec.EXACTLY),

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -76,20 +77,27 @@ public class ChartsTest {
     public void chartTabsListTheirSongsAndOpenTheLyricPage() {
         AppHost.prepare();
         AppCompatActivity host = UserActs.host(new MusicFragment());
-        AppHost.waitUntil(() -> {
-            RecyclerView list = host.findViewById(R.id.find_list_view);
-            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 50;
-        }, 10_000);
-        RecyclerView chart = host.findViewById(R.id.find_list_view);
         SlidingTabLayout tabs = host.findViewById(R.id.music_tab);
         assertEquals(3, tabs.getTabCount());
         assertEquals("飙升榜", tabs.getTitleView(2).getText().toString());
+        FragmentPagerAdapter charts = (FragmentPagerAdapter) ((ViewPager) host.findViewById(R.id.music_vp)).getAdapter();
 
-        UserActs.tapRow(chart, 0);
-        Intent lyric = AppHost.waitStarted(host);
-        assertEquals(LyricActivity.class.getName(), lyric.getComponent().getClassName());
-        assertEquals(rows(chart).get(0).getVideoId(), lyric.getStringExtra("id"));
-        assertTrue(lyric.getStringExtra("lrc").length() > 20);
+        // 新歌榜 tapped as soon as the page shows (before its pager's first layout), then 热歌榜.
+        for (int tab : new int[]{1, 0}) {
+            tabs.setCurrentTab(tab);
+            AppHost.waitUntil(() -> {
+                View page = charts.getItem(tab).getView();
+                RecyclerView list = page == null ? null : page.findViewById(R.id.find_list_view);
+                return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 50;
+            }, 10_000);
+            RecyclerView chart = charts.getItem(tab).requireView().findViewById(R.id.find_list_view);
+            UserActs.tapRow(chart, 4);
+            AppHost.waitStarted(host);
+            Intent lyric = shadowOf(host).getNextStartedActivity();
+            assertEquals(LyricActivity.class.getName(), lyric.getComponent().getClassName());
+            assertEquals(rows(chart).get(4).getVideoId(), lyric.getStringExtra("id"));
+            assertTrue(lyric.getStringExtra("lrc").length() > 20);
+        }
     }
 
     @Test
