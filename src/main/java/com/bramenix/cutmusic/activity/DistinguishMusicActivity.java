@@ -280,9 +280,9 @@ public class DistinguishMusicActivity extends AppCompatActivity implements View.
                         start_time = System.currentTimeMillis();
                         audioRecordTool.start();
                         break;
-                    // Only the animation is stopped here. audioRecordTool.stop() runs on ACTION_UP
-                    // alone.
+                    // A cancelled gesture stops the recording with the animation; nothing is sent.
                     case MotionEvent.ACTION_CANCEL:
+                        audioRecordTool.stop();
                         cancalWaveAnimation();
                         break;
                     case MotionEvent.ACTION_UP:

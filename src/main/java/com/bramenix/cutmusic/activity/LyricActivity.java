@@ -64,6 +64,7 @@ public class LyricActivity extends AppCompatActivity implements View.OnClickList
     private TextView mTextLyric, mTitleLyric, mAuthorLyric, mTitleLike;
     private ImageView mDownload;
     private Timer timer = new Timer();
+    private TimerTask pauseTask;
     private ImageView mBackIv;
     private View mTopbarMy;
     private ImageView mPlay;
@@ -194,6 +195,23 @@ public class LyricActivity extends AppCompatActivity implements View.OnClickList
                     mp.seekTo(mp.getDuration() / 3, MediaPlayer.SEEK_CLOSEST);
                 }
                 mp.start();
+                Glide.with(this).load(R.mipmap.pause).into(mPlay);
+                if (mOnlineMediaPlayer.isPlaying()) {
+                    // 试听 15 秒后自动暂停; the player is touched on the UI thread, and not once
+                    // the screen is gone
+                    pauseTask = new TimerTask() {
+                        @Override
+                        public void run() {
+                            runOnUiThread(() -> {
+                                if (!isDestroyed()) {
+                                    mOnlineMediaPlayer.pause();
+                                    Glide.with(LyricActivity.this).load(R.mipmap.play).into(mPlay);
+                                }
+                            });
+                        }
+                    };
+                    timer.schedule(pauseTask, 15 * 1000);
+                }
             }
         });
 
@@ -386,26 +404,16 @@ public class LyricActivity extends AppCompatActivity implements View.OnClickList
 
     private void start(String link) {
         try {
-            // reset() is needed before setDataSource on a reused player. prepare() blocks the
-            // calling thread until the stream is ready.
+            // The pause left from an earlier start would cut this preview short.
+            if (pauseTask != null) {
+                pauseTask.cancel();
+            }
+            // reset() is needed before setDataSource on a reused player. prepareAsync() leaves the
+            // UI thread free while the stream loads; the prepared listener starts playback and
+            // the 15 s preview.
             mOnlineMediaPlayer.reset();
             mOnlineMediaPlayer.setDataSource(link);
-            mOnlineMediaPlayer.prepare();
-            mOnlineMediaPlayer.start();
-            Glide.with(this).load(R.mipmap.pause).into(mPlay);
-            if (mOnlineMediaPlayer != null && mOnlineMediaPlayer.isPlaying()) {
-                // 试听 15 秒后自动暂停
-                TimerTask task = new TimerTask() {
-                    @Override
-                    public void run() {
-                        mOnlineMediaPlayer.pause();
-                        runOnUiThread(()->{
-                            Glide.with(LyricActivity.this).load(R.mipmap.play).into(mPlay);
-                        });
-                    }
-                };
-                timer.schedule(task, 15 * 1000);
-            }
+            mOnlineMediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -208,6 +208,7 @@ public class SongActivity extends AppCompatActivity implements View.OnClickListe
             public boolean onError() {
                 // Resets the player so a later prepare can start from a clean state.
                 mediaPlayerUtil.reset();
+                adapter.setPos(pos, false);
                 return true;
             }
         });
@@ -216,6 +217,7 @@ public class SongActivity extends AppCompatActivity implements View.OnClickListe
             mediaPlayerUtil.prepare(sourceLink);
         } catch (IOException e) {
             e.printStackTrace();
+            adapter.setPos(pos, false);
         }
 
     }
@@ -223,8 +225,9 @@ public class SongActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the player when the screen goes away.
+        // Releases the players when the screen goes away.
         mediaPlayerUtil.onDestroy();
+        mp.release();
     }
 
 

@@ -153,8 +153,8 @@ public class SongSheetActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Calls back with the plain lyric text for a song id, or with "" on a network error or when
-     * the song has no lyric.
+     * Calls back with the plain lyric text for a song id, or with "" on a network error, a body
+     * that is not JSON, or when the song has no lyric.
      */
     private void getLyric(String id, ValueCallback<String> callback){
         String url = "https://music.163.com/api/song/lyric?id="+id+"&lv=1&kv=1&tv=-1";
@@ -166,7 +166,13 @@ public class SongSheetActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onResponse(String response, int id) {
-                JsonObject jsonObject = JsonParser.parseString(response).getAsJsonObject();
+                JsonObject jsonObject;
+                try {
+                    jsonObject = JsonParser.parseString(response).getAsJsonObject();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    jsonObject = new JsonObject();
+                }
                 if (!jsonObject.has("lrc")) {
                     callback.onReceiveValue("");
                     return;
@@ -251,9 +257,11 @@ public class SongSheetActivity extends AppCompatActivity implements View.OnClick
             }
 
             Glide.with(mContext).load(item.getCoverImage()).centerCrop().into((ImageView) helper.getView(R.id.img_preview));
-            // Only the row at layout position 0 gets a 20dp top gap.
+            // Only the row at layout position 0 gets a 20dp top gap; a recycled row loses it.
             if (helper.getLayoutPosition() == 0) {
                 helper.itemView.setPadding(0, dpToPx(mContext, 20), 0, 0);
+            } else {
+                helper.itemView.setPadding(0, 0, 0, 0);
             }
             helper.getView(R.id.bt_detail).setOnClickListener(view -> {
                 // The bottom sheet is built with the activity passed in, not with the adapter's

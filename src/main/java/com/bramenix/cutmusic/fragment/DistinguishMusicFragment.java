@@ -156,6 +156,7 @@ public class DistinguishMusicFragment extends Fragment implements View.OnClickLi
                         }
                         break;
                     case MotionEvent.ACTION_CANCEL:
+                        audioRecordTool.stop();
                         cancalWaveAnimation();
                         break;
                 }
@@ -445,7 +446,10 @@ public class DistinguishMusicFragment extends Fragment implements View.OnClickLi
                         // without lyrics.
                         getLyric(respVideoBean.getRows().get(0).getVideoId(), s -> {
                             intent.putExtra("lrc", s);
-                            startActivity(intent);
+                            // The user may have left this screen before the lyric answered.
+                            if (isAdded()) {
+                                startActivity(intent);
+                            }
                         });
                     }
                 } else {
@@ -457,7 +461,7 @@ public class DistinguishMusicFragment extends Fragment implements View.OnClickLi
 
     /**
      * Fetches lyrics for songId and hands plain text to callback. The callback receives "" when
-     * the request fails.
+     * the request fails, the body is not JSON or the song has no lyric.
      */
     private void getLyric(String songId, ValueCallback<String> callback) {
         RequestArticleHtml.getData("https://music.163.com/api/song/lyric?" +
@@ -469,8 +473,18 @@ public class DistinguishMusicFragment extends Fragment implements View.OnClickLi
 
             @Override
             public void onResponse(String response, int id) {
-                JsonObject root = JsonParser.parseString(response).getAsJsonObject();
-                JsonObject lrc = root.getAsJsonObject("lrc");
+                JsonObject lrc = null;
+                try {
+                    JsonObject root = JsonParser.parseString(response).getAsJsonObject();
+                    lrc = root.getAsJsonObject("lrc");
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
+                if (lrc == null) {
+                    // 纯音乐或暂无歌词 {"nolyric":true}，或返回的不是 JSON
+                    callback.onReceiveValue("");
+                    return;
+                }
                 // 去掉首个标签及所有时间标签
                 String lyric = lrc.get("lyric").getAsString()
                         .replaceFirst("\\[.*]", "")

@@ -50,19 +50,21 @@ public class HotMusicChildFragment extends Fragment {
     private String id;
 
     /**
-     * The id is kept only in this field and not in the arguments Bundle, so an instance the system
-     * re-creates with the no-argument constructor has a null id.
+     * The id goes into the arguments Bundle, which an instance the system re-creates with the
+     * no-argument constructor gets back; onCreate reads it from there.
      */
     public static HotMusicChildFragment getInstance(String id) {
         HotMusicChildFragment fragment = new HotMusicChildFragment();
-        fragment.id = id;
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        id = requireArguments().getString("id");
     }
 
     @Override
@@ -109,10 +111,12 @@ public class HotMusicChildFragment extends Fragment {
             intent.putExtra("author", listIndex.get(position).getAuthor());
             intent.putExtra("link", listIndex.get(position).getLink());
             // startActivity runs inside the lyric callback, so the screen opens only after that
-            // request answers, with the answer passed as "lrc".
+            // request answers, with the answer passed as "lrc", and only if the user is still here.
             RequestGetNeteaseLyric.getLyric(listIndex.get(position).getVideoId(), response -> {
                 intent.putExtra("lrc", response);
-                startActivity(intent);
+                if (isAdded()) {
+                    startActivity(intent);
+                }
             });
         }
     }

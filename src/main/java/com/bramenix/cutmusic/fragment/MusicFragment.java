@@ -142,6 +142,8 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
 
     private void tabLayout() {
 
+        // A view made again for the same instance starts the list afresh, one page per title.
+        mFragments.clear();
         for (int i = 0; i < mTitles.length; i++) {
             mFragments.add(HotMusicChildFragment.getInstance(mIds[i]));
         }

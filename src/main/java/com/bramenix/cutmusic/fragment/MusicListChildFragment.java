@@ -44,11 +44,14 @@ public class MusicListChildFragment extends Fragment {
 
 
     /**
-     * The title is used as the search keyword for every page.
+     * The title is used as the search keyword for every page. It goes into the arguments Bundle,
+     * so an instance the system re-creates gets it back in onCreate.
      */
     public static MusicListChildFragment getInstance(String title) {
         MusicListChildFragment sf = new MusicListChildFragment();
-        sf.title = title;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        sf.setArguments(args);
         return sf;
     }
 
@@ -56,7 +59,7 @@ public class MusicListChildFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        title = requireArguments().getString("title");
     }
 
     @Override
@@ -68,7 +71,9 @@ public class MusicListChildFragment extends Fragment {
 
         musicChildListAdapter = new MusicChildListAdapter(videoInfoList);
         // Requested before the adapter is attached; the callback writes to musicChildListAdapter,
-        // which already exists.
+        // which already exists. A view made again starts over at page 1, which replaces the rows
+        // kept in videoInfoList.
+        page = 1;
         getList(title, page);
         findListView.setLayoutManager(gridLayoutManager);
         findListView.setAdapter(musicChildListAdapter);

@@ -51,6 +51,8 @@ public class MusicListFragment extends Fragment implements View.OnClickListener 
     }
 
     private void tabLayout() {
+        // A view made again for the same instance starts the list afresh, one page per title.
+        mFragments.clear();
         for (int i = 0; i < mTitles.length; i++) {
             // The tab title itself is its child's search keyword; for example, the 华语 tab searches
             // for 华语.

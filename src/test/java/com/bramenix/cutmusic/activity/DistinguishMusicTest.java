@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.bramenix.cutmusic.UserActs;
 import com.bramenix.cutmusic.fragment.DistinguishMusicFragment;
 import com.bramenix.cutmusic.fragment.MusicFragment;
 import com.bramenix.cutmusic.util.DBUtil;
+import com.bramenix.cutmusic.util.audio.AudioRecordTool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +88,36 @@ public class DistinguishMusicTest {
         String lrc = recogniseAndPick(host).getStringExtra("lrc");
         assertTrue(lrc.length() > 20);
         assertFalse(lrc.contains("[0"));
+    }
+
+    @Test
+    public void theFragmentStopsACancelledRecordingAndOpensASongWithoutLyric() throws Exception {
+        AppHost.prepare();
+        UserActs.pacedMicrophone();
+        DistinguishMusicFragment fragment = new DistinguishMusicFragment();
+        AppCompatActivity host = UserActs.host(fragment);
+        View bn = host.findViewById(R.id.bn);
+
+        // A parent takes the press over: the microphone is let go with it.
+        UserActs.touch(bn, MotionEvent.ACTION_DOWN);
+        Thread.sleep(300);
+        UserActs.touch(bn, MotionEvent.ACTION_CANCEL);
+        Thread.sleep(400); // the read under way ends
+        File recording = new File(AudioRecordTool.pcmFileName);
+        long length = recording.length();
+        Thread.sleep(600);
+        assertEquals(length, recording.length());
+
+        // A pure-music song, as a recogniser may name one (the stand-in's fallback titles all have lyrics).
+        UserActs.hold(bn, 2100);
+        AppHost.waitUntil(DistinguishMusicTest::listShowing, 20_000);
+        Field titles = DistinguishMusicFragment.class.getDeclaredField("strings");
+        titles.setAccessible(true);
+        ((String[]) titles.get(fragment))[0] = "森林晨光(纯音乐)";
+        UserActs.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), UserActs.dialogTexts().get(1)).performClick();
+        Intent lyric = AppHost.waitStarted(host);
+        assertEquals("森林晨光(纯音乐)", lyric.getStringExtra("title"));
+        assertEquals("", lyric.getStringExtra("lrc"));
     }
 
     @Test

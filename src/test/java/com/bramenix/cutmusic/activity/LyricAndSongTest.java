@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -60,10 +61,23 @@ public class LyricAndSongTest {
 
         ShadowDialog.getLatestDialog().dismiss();
         PurchaseDialog.setDayAvailable(PurchaseDialog.Sku.PLAY); // as a watched video grants, set by the test
+        // The stream takes 3 s to load: the UI thread goes on meanwhile.
+        DataSource song = DataSource.toDataSource("https://app.example/media/song-1860013.mp3");
+        ShadowMediaPlayer.addMediaInfo(song, new ShadowMediaPlayer.MediaInfo(30_000, 3_000));
+        lyric.findViewById(R.id.play).performClick();
+        long[] last = {SystemClock.uptimeMillis()}, longest = {0};
+        AppHost.waitUntil(() -> {
+            longest[0] = Math.max(longest[0], SystemClock.uptimeMillis() - last[0]);
+            last[0] = SystemClock.uptimeMillis();
+            return player.isPlaying();
+        }, 10_000);
+        assertTrue("one step of the UI thread took " + longest[0] + " ms", longest[0] < 1000);
+        assertEquals(song, shadowOf(player).getDataSource());
+        assertTrue(player.getCurrentPosition() >= 10_000); // from a third in
+
+        // Played again: the new preview gets its full 15 s.
         lyric.findViewById(R.id.play).performClick();
         AppHost.waitUntil(player::isPlaying, 10_000);
-        assertEquals(DataSource.toDataSource("https://app.example/media/song-1860013.mp3"), shadowOf(player).getDataSource());
-        assertTrue(player.getCurrentPosition() >= 10_000); // from a third in
         long start = System.currentTimeMillis();
         AppHost.waitUntil(() -> !player.isPlaying(), 25_000); // the preview stops after 15 s
         assertTrue(System.currentTimeMillis() - start >= 14_000);

@@ -2,6 +2,7 @@ package com.bramenix.cutmusic.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -29,7 +32,9 @@ import com.zsxf.framework.bean.VideoInfoBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -50,6 +55,51 @@ public class ChartsTest {
             }
         }
         return -1;
+    }
+
+    /** Hosts {@code fragment}, then makes its view again as coming back from the back stack does. */
+    private static ActivityController<AppCompatActivity> hostWithViewMadeAgain(Fragment fragment) {
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        FragmentManager fm = screen.get().getSupportFragmentManager();
+        fm.beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fm.beginTransaction().detach(fragment).commitNow();
+        fm.beginTransaction().attach(fragment).commitNow();
+        return screen;
+    }
+
+    /** The page the pager of {@code parent} shows. */
+    private static View shownPage(Fragment parent) {
+        for (Fragment page : parent.getChildFragmentManager().getFragments()) {
+            if (page.isMenuVisible()) {
+                return page.requireView();
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    @Test
+    public void chartsAndPlaylistsKeepTheirPagesWhenMadeAgain() {
+        AppHost.prepare();
+        ActivityController<AppCompatActivity> screen = hostWithViewMadeAgain(new MusicFragment());
+        assertEquals(3, ((SlidingTabLayout) screen.get().findViewById(R.id.music_tab)).getTabCount());
+        screen.recreate(); // as the system does on a configuration change
+        AppHost.pass(1000);
+        RecyclerView chart = screen.get().findViewById(R.id.find_list_view);
+        AppHost.waitUntil(() -> chart.getAdapter() != null && chart.getAdapter().getItemCount() == 50, 10_000);
+
+        screen = hostWithViewMadeAgain(new MusicListFragment());
+        SlidingTabLayout tabs = screen.get().findViewById(R.id.tl_7);
+        assertEquals(6, tabs.getTabCount());
+        tabs.setCurrentTab(3);
+        AppHost.pass(1000);
+        screen.recreate();
+        AppHost.pass(1000);
+        RecyclerView japanese = shownPage(screen.get().getSupportFragmentManager().findFragmentById(android.R.id.content))
+                .findViewById(R.id.find_list_view);
+        AppHost.waitUntil(() -> japanese.getAdapter().getItemCount() > 0, 10_000);
+        for (VideoInfoBean playlist : rows(japanese)) {
+            assertEquals("日语", playlist.getKeywords());
+        }
     }
 
     @Test
@@ -98,6 +148,15 @@ public class ChartsTest {
             assertEquals(rows(chart).get(4).getVideoId(), lyric.getStringExtra("id"));
             assertTrue(lyric.getStringExtra("lrc").length() > 20);
         }
+
+        // A song tapped just before leaving: its lyric page does not open once the charts are gone.
+        charts.getItem(0).requireView().<RecyclerView>findViewById(R.id.find_list_view)
+                .findViewHolderForAdapterPosition(4).itemView.performClick();
+        FragmentManager fm = host.getSupportFragmentManager();
+        fm.beginTransaction().remove(fm.findFragmentById(android.R.id.content)).commitNow();
+        long answered = System.currentTimeMillis() + 1000;
+        AppHost.waitUntil(() -> System.currentTimeMillis() > answered, 5_000);
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 
     @Test
@@ -113,9 +172,18 @@ public class ChartsTest {
         AppHost.waitUntil(() -> all.getAdapter().getItemCount() > 18, 10_000);
         assertEquals(36, all.getAdapter().getItemCount()); // "全部": all 38 lists, two pages so far
 
-        ((SlidingTabLayout) music.findViewById(R.id.tl_7)).setCurrentTab(3);
-        AppHost.pass(1000);
+        // Tabs tapped off and back: the page of "全部", made again, starts over at page 1 (none listed twice).
+        SlidingTabLayout tabs = music.findViewById(R.id.tl_7);
+        tabs.setCurrentTab(2, false);
+        tabs.setCurrentTab(0, false);
+        AppHost.pass(100);
         ViewPager pages = music.findViewById(R.id.vp);
+        RecyclerView again = ((FragmentPagerAdapter) pages.getAdapter()).getItem(0).requireView().findViewById(R.id.find_list_view);
+        AppHost.waitUntil(() -> again.getAdapter().getItemCount() != 36, 10_000);
+        assertEquals(18, again.getAdapter().getItemCount());
+
+        tabs.setCurrentTab(3);
+        AppHost.pass(1000);
         RecyclerView japanese = ((FragmentPagerAdapter) pages.getAdapter()).getItem(3).requireView().findViewById(R.id.find_list_view);
         AppHost.waitUntil(() -> japanese.getAdapter().getItemCount() > 0, 10_000);
         for (VideoInfoBean playlist : rows(japanese)) {
