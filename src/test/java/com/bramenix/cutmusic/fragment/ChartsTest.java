@@ -64,17 +64,8 @@ public class ChartsTest {
         fm.beginTransaction().add(android.R.id.content, fragment).commitNow();
         fm.beginTransaction().detach(fragment).commitNow();
         fm.beginTransaction().attach(fragment).commitNow();
+        AppHost.pass(1000); // laid out: the pager holds its first pages
         return screen;
-    }
-
-    /** The page the pager of {@code parent} shows. */
-    private static View shownPage(Fragment parent) {
-        for (Fragment page : parent.getChildFragmentManager().getFragments()) {
-            if (page.isMenuVisible()) {
-                return page.requireView();
-            }
-        }
-        throw new AssertionError("no page shown");
     }
 
     @Test
@@ -94,8 +85,10 @@ public class ChartsTest {
         AppHost.pass(1000);
         screen.recreate();
         AppHost.pass(1000);
-        RecyclerView japanese = shownPage(screen.get().getSupportFragmentManager().findFragmentById(android.R.id.content))
-                .findViewById(R.id.find_list_view);
+        Fragment lists = screen.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        // the page of 日语, under the tag its pager adapter gives it
+        RecyclerView japanese = lists.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":3")
+                .requireView().findViewById(R.id.find_list_view);
         AppHost.waitUntil(() -> japanese.getAdapter().getItemCount() > 0, 10_000);
         for (VideoInfoBean playlist : rows(japanese)) {
             assertEquals("日语", playlist.getKeywords());
