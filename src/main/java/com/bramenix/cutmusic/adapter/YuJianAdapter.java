@@ -166,13 +166,10 @@ public class YuJianAdapter extends BaseQuickAdapter<KuYinMusicBean.MusicBean, Ba
                     Intent intent = new Intent(frag.getContext(), VipActivity.class);
                     frag.requireActivity().startActivity(intent);
                 });
-                // This fires on the first touch event instead of on a click. Returning true
-                // consumes the event.
-                popupView.findViewById(R.id.exchange_btn).setOnTouchListener((v, event) -> {
+                popupView.findViewById(R.id.exchange_btn).setOnClickListener(view -> {
                     Intent intent = new Intent(frag.getContext(), ExchangeActivity.class);
                     frag.requireActivity().startActivity(intent);
                     popupWindow.dismiss();
-                    return true;
                 });
                 popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
             } else {
@@ -191,11 +188,12 @@ public class YuJianAdapter extends BaseQuickAdapter<KuYinMusicBean.MusicBean, Ba
         DBUtil.addDownLoadMusic(App.getDaoSession(), music);
         String path = Environment.getExternalStorageDirectory().getPath() + "/Download";
         String music_url = music.getAudiourl();
-        // Matches the last dot and everything after it to the end, dot included. A URL ending
-        // "a.m4a" saves as title + ".m4a", and a URL with no dot falls back to ".mp3".
-        String regex = "\\.([^.]+)$";
+        // Matches the last dot in the last segment of the address's path and everything after it,
+        // dot included. A path ending "a.m4a" saves as title + ".m4a", and a segment with no dot
+        // falls back to ".mp3"; the host name and a query never count.
+        String regex = "\\.([^./]+)$";
         Pattern pattern = Pattern.compile(regex);
-        Matcher matcher = pattern.matcher(music_url);
+        Matcher matcher = pattern.matcher(Uri.parse(music_url).getPath());
         String saveName = music.getTitle();
         if (matcher.find()) {
             saveName += matcher.group();
@@ -282,6 +280,8 @@ public class YuJianAdapter extends BaseQuickAdapter<KuYinMusicBean.MusicBean, Ba
         } catch (Exception e) {
             helper.setText(R.id.like_num_txt, "158W+");
         }
+        // The cover is drawn only if the row still shows this item when it arrives.
+        helper.itemView.setTag(R.id.music_logo, item);
         OkHttpUtils.get().url(item.getImgurl()).build()
                 .execute(new Callback<Bitmap>() {
                     @Override
@@ -294,6 +294,9 @@ public class YuJianAdapter extends BaseQuickAdapter<KuYinMusicBean.MusicBean, Ba
 
                     @Override
                     public void onResponse(Bitmap response, int id) {
+                        if (helper.itemView.getTag(R.id.music_logo) != item) {
+                            return;
+                        }
                         Palette.from(response).generate(p -> {
                                     int mutedColor = p.
                                             getDominantColor(ContextCompat.getColor(frag.getContext(), R.color.black));

@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -182,12 +182,10 @@ public class MusicInfoBottomSheet extends BottomSheetDialog {
             Intent intent = new Intent(activity, VipActivity.class);
             activity.startActivity(intent);
         });
-        // This reacts to the first touch event, not a completed click, and consumes it.
-        contentView.findViewById(R.id.exchange_btn).setOnTouchListener((View v, MotionEvent event) -> {
+        contentView.findViewById(R.id.exchange_btn).setOnClickListener((View v) -> {
             Intent intent = new Intent(activity, ExchangeActivity.class);
             activity.startActivity(intent);
             popupWindow.dismiss();
-            return true;
         });
         popupWindow.showAtLocation(rootview, Gravity.CENTER, 0, 0);
         return false;
@@ -203,8 +201,10 @@ public class MusicInfoBottomSheet extends BottomSheetDialog {
         }
         String path = Environment.getExternalStorageDirectory().getPath() + "/Download";
         String fileName = title;
-        Pattern pattern = Pattern.compile("\\.([^.]+)$");
-        Matcher regexMatcher = pattern.matcher(url);
+        // The extension comes from the last segment of the address's path, never from its host or
+        // query; without a dot there it is ".mp3".
+        Pattern pattern = Pattern.compile("\\.([^./]+)$");
+        Matcher regexMatcher = pattern.matcher(Uri.parse(url).getPath());
         if (regexMatcher.find()) {
             fileName = fileName+regexMatcher.group();
         }else{

@@ -42,13 +42,11 @@ public class MyDownMusicBottomSheet extends BottomSheetDialog {
         findViewById(R.id.bt_cancel).setOnClickListener((View v) -> {
             dismiss();
         });
-        // This reacts to the first touch event, not a click, and consumes it.
-        findViewById(R.id.bt_set_ring).setOnTouchListener((view, event) -> {
+        findViewById(R.id.bt_set_ring).setOnClickListener((View v) -> {
             dismiss();
             RingtonePurchaseDialog buyDialog = new RingtonePurchaseDialog(getContext());
             buyDialog.searchRingtone(record.getMusicname(), record.getSinger());
             buyDialog.show();
-            return true;
         });
 
         return this;

@@ -50,7 +50,6 @@ import kotlinx.coroutines.withContext
 import okhttp3.Call
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.Response
 import org.apache.commons.lang3.builder.ToStringBuilder
 import org.jetbrains.anko.backgroundResource
 import java.util.ArrayList
@@ -297,12 +296,15 @@ class MusicIosNewFragment : PagedFragment() {
                 }
 
                 override fun onResponse(response: String, id: Int) {
-                    val jsonObj = JsonParser.parseString(response).asJsonObject
-                    val dataJ = jsonObj["data"]
-                    val o = Gson().fromJson(dataJ, KuYinClassBean::class.java)
-                    if (o != null && o.cols != null) {
-                        // Needs at least two categories. Both removeFirst and first throw on an
-                        // empty list.
+                    // An answer that is not the category JSON gives null, and nothing loads.
+                    val o = runCatching {
+                        val jsonObj = JsonParser.parseString(response).asJsonObject
+                        val dataJ = jsonObj["data"]
+                        Gson().fromJson(dataJ, KuYinClassBean::class.java)
+                    }.getOrNull()
+                    if (o != null && o.cols != null && o.cols.size > 1) {
+                        // Needs at least two categories, as the first is dropped; with fewer the
+                        // list stays empty.
                         classList.addAll(o.cols)
                         // The first category is not shown
                         classList.removeFirst()
@@ -346,25 +348,26 @@ class MusicIosNewFragment : PagedFragment() {
         // row.
         if (job?.isActive == true) return
         job = scope.launch {
-            var resp: Response? = null
-            // execute() blocks, so the request runs on the IO dispatcher. The rest of the
-            // coroutine resumes on Main.
+            var resp: String? = null
+            // execute() and reading the body block, so both run on the IO dispatcher. The rest of
+            // the coroutine resumes on Main. A failed request or an answer that is not a music list
+            // adds nothing.
             withContext(Dispatchers.IO) {
                 resp = OkHttpClient().newCall(
                     Request.Builder()
                         .url(Constants.musicListUrl(currentClz, page))
                         .build()
-                ).execute()
+                ).runCatching { execute().body?.string() }.getOrNull()
             }
-            val musicBean = Gson().fromJson(resp?.body?.string(), KuYinMusicBean::class.java)
-            if (musicBean.data != null) {
+            val musicBean = runCatching { Gson().fromJson(resp, KuYinMusicBean::class.java) }.getOrNull()
+            if (musicBean?.data != null) {
                 val size = musicList.size
                 // Shuffled on a copy so only the new page is reordered. Rows already shown keep
                 // their positions.
                 val arr = ArrayList(musicBean.data!!)
                 arr.shuffle()
                 musicList.addAll(arr)
-                musicAdapter.notifyItemRangeChanged(size, musicList.size)
+                musicAdapter.notifyItemRangeInserted(size, arr.size)
                 // Advances only when data came back, so an empty response leaves page unchanged
                 // and the same page is asked for next time.
                 page += 1
@@ -389,10 +392,13 @@ class MusicIosNewFragment : PagedFragment() {
             val preview = helper.getView<ImageView>(R.id.img_preview)
             var img: Bitmap? = null
             // Glide's submit().get() blocks, so the bitmap is fetched on IO. Until it arrives, img
-            // is null, and a detail dialog opened before then receives null.
-            scope.launch {
+            // is null, and a detail dialog opened before then receives null; a failed load leaves
+            // it null. A fetch still running for the item this row showed before is cancelled, so
+            // its late bitmap does not land on this row.
+            (preview.tag as? Job)?.cancel()
+            preview.tag = scope.launch {
                 withContext(Dispatchers.IO) {
-                    img = Glide.with(helper.itemView).asBitmap().load(item.imgurl).submit().get()
+                    img = runCatching { Glide.with(helper.itemView).asBitmap().load(item.imgurl).submit().get() }.getOrNull()
                 }
                 preview.setImageBitmap(img)
             }

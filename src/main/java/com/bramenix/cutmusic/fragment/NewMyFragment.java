@@ -99,6 +99,8 @@ public class NewMyFragment extends PagedFragment {
         // The sign-in entry opens the same exchange screen as txt_exchange.
         inflate.findViewById(R.id.to_sign).setOnClickListener(v->toExchange());
         if (ResponseUtils.isLogin()) {
+            // The page may have been drawn logged out before, with the avatar opening login.
+            userHead.setOnClickListener(null);
             showNickName.setText(ResponseUtils.getUserName());
             if (ResponseUtils.isVipUser()) {
                 vipTxt.setText("会员于" + ResponseUtils.getExpiresDate("yyyy-MM-dd") + "到期");

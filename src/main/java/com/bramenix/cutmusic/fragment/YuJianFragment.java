@@ -87,13 +87,16 @@ public class YuJianFragment extends PagedFragment {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Whenever scrolling settles, the snapped row i is played.
+                // Whenever scrolling settles on another row i, that row is played; settling back on
+                // the row already playing leaves it playing.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int i = mustListLayout.getPosition(snapHelper.findSnapView(mustListLayout));
                     //重新绑定当前位置的进度条
-                    inWindow(curPosition);
+                    inWindow(i);
                     Log.d("cyj", "手动 切换到" + i);
-                    PlayerBean.playPosition(i);
+                    if (i != PlayerBean.getCurPosition()) {
+                        PlayerBean.playPosition(i);
+                    }
                 }
             }
         });
@@ -230,17 +233,20 @@ public class YuJianFragment extends PagedFragment {
     @Override
     public void onPageResume() {
         super.onPageResume();
-        // With an empty play list, this starts a load and retries every second until items arrive.
-        // The list may have been emptied elsewhere (a home category button), so the rows are
-        // redrawn from it first.
+        // With an empty play list, this starts a load and retries every second until items arrive,
+        // as long as the page stays in front. The list may have been emptied elsewhere (a home
+        // category button), so the rows are redrawn from it first.
         if (PlayerBean.getPlayList().isEmpty()) {
+            inBack = false;
             adapter.setNewData(PlayerBean.getPlayList());
             initMusic();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     //防止初始化没有完成
-                    onPageResume();
+                    if (!inBack) {
+                        onPageResume();
+                    }
                 }
             }, 1000);
 

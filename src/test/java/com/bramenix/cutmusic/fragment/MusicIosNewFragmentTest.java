@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -26,7 +25,6 @@ import com.blankj.utilcode.util.SPUtils;
 import com.bramenix.cutmusic.App;
 import com.bramenix.cutmusic.AppHost;
 import com.bramenix.cutmusic.R;
-import com.bramenix.cutmusic.UserActs;
 import com.bramenix.cutmusic.activity.ExchangeActivity;
 import com.bramenix.cutmusic.activity.HotRecommendActivity;
 import com.bramenix.cutmusic.activity.MainActivity;
@@ -129,6 +127,8 @@ public class MusicIosNewFragmentTest {
     public void aSheetDownloadSpendsACreditElseOffersVipOrExchange() {
         MainActivity main = AppHost.startApp();
         KuYinMusicBean.MusicBean song = home(main).getMusicList().get(0);
+        // An address with a query: the file still ends ".mp3".
+        song.setAudiourl(song.getAudiourl() + "?v=1.2");
         File file = new File(Environment.getExternalStorageDirectory(), "Download/" + song.getTitle() + ".mp3");
         SPUtils.getInstance().put("MUSIC_DOWN_NUM", 1);
         openSheet(main, 0).findViewById(R.id.bt_download).performClick();
@@ -139,7 +139,7 @@ public class MusicIosNewFragmentTest {
         openSheet(main, 0).findViewById(R.id.bt_download).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        UserActs.touch(popup.getContentView().findViewById(R.id.exchange_btn), MotionEvent.ACTION_DOWN);
+        popup.getContentView().findViewById(R.id.exchange_btn).performClick();
         assertEquals(ExchangeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         AppHost.pass(1000);
         assertFalse(file.exists());

@@ -151,7 +151,7 @@ public class NewMyFragmentTest {
         assertNotEquals(removed, kept);
 
         UserActs.touch(row.findViewById(R.id.bt_detail), MotionEvent.ACTION_DOWN);
-        UserActs.touch(ShadowDialog.getLatestDialog().findViewById(R.id.bt_set_ring), MotionEvent.ACTION_DOWN);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_set_ring).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof RingtonePurchaseDialog);
 
         row.performClick();

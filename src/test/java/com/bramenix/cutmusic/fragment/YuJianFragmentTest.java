@@ -94,6 +94,30 @@ public class YuJianFragmentTest {
         swipe(main, false);
         assertSame(list.get(0), PlayerBean.getCurPlay());
         assertTrue(PlayerBean.getMediaPlayer().isPlaying());
+
+        // A short drag let go on the same song: it plays on, not from the start.
+        AppHost.pass(5000);
+        int at = PlayerBean.getCurPlayPosition();
+        drag(main, 0.2f, true);
+        assertSame(list.get(0), PlayerBean.getCurPlay());
+        assertTrue(PlayerBean.getCurPlayPosition() > at);
+    }
+
+    @Test
+    public void aCategoryLeftBeforeItsSongsArriveWaitsForTheFeed() {
+        MainActivity main = AppHost.startApp();
+        AppHost.waitUntil(() -> !PlayerBean.getPlayList().isEmpty(), 10_000);
+        ViewGroup firstButton = (ViewGroup) ((ViewGroup) main.findViewById(R.id.hot_list_view)).getChildAt(0);
+        firstButton.getChildAt(0).performClick();
+        main.getBottomTabView().getTabAt(3).select();
+        AppHost.waitUntil(() -> PlayerBean.getPlayList().size() == 40, 10_000);
+        AppHost.pass(2000);
+        assertFalse(PlayerBean.getMediaPlayer().isPlaying());
+        assertEquals(40, PlayerBean.getPlayList().size());
+
+        main.getBottomTabView().getTabAt(2).select();
+        AppHost.waitUntil(() -> PlayerBean.getMediaPlayer().isPlaying(), 10_000);
+        assertSame(PlayerBean.getPlayList().get(0), PlayerBean.getCurPlay());
     }
 
     @Test
@@ -132,6 +156,10 @@ public class YuJianFragmentTest {
         assertNotNull(UserActs.findText(ask.getWindow().getDecorView(), "下载到手机需要您授权访问文件存储权限"));
         UserActs.findText(ask.getWindow().getDecorView(), "确定").performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(1, SPUtils.getInstance().getInt("MUSIC_DOWN_NUM", 0));
+        // Refused once before: still nothing is spent.
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        row.findViewById(R.id.download_btn).performClick();
         assertEquals(1, SPUtils.getInstance().getInt("MUSIC_DOWN_NUM", 0));
 
         // No credit: the popup offers VIP or exchange.
@@ -201,16 +229,25 @@ public class YuJianFragmentTest {
 
     /** A finger drag over the feed, up (to the next song) or down, then the snap settles. */
     private static void swipe(MainActivity main, boolean up) {
+        drag(main, up ? 0.6f : -0.6f, false);
+    }
+
+    /** A finger drag up by {@code share} of the feed's height (down when negative), let go at once or after a stop. */
+    private static void drag(MainActivity main, float share, boolean stop) {
         RecyclerView feed = main.findViewById(R.id.music_list);
         int x = feed.getWidth() / 2;
-        float from = feed.getHeight() * (up ? 0.8f : 0.2f);
-        float to = feed.getHeight() * (up ? 0.2f : 0.8f);
+        float from = feed.getHeight() * (share > 0 ? 0.8f : 0.2f);
+        float to = from - feed.getHeight() * share;
         long t = SystemClock.uptimeMillis();
         feed.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
         for (int k = 1; k <= 10; k++) {
             feed.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * k / 10, 0));
         }
-        feed.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, to, 0));
+        long up = stop ? t + 400 : t + 110;
+        if (stop) {
+            feed.dispatchTouchEvent(MotionEvent.obtain(t, up - 10, MotionEvent.ACTION_MOVE, x, to, 0));
+        }
+        feed.dispatchTouchEvent(MotionEvent.obtain(t, up, MotionEvent.ACTION_UP, x, to, 0));
         AppHost.pass(1000);
         AppHost.pass(600);
     }
