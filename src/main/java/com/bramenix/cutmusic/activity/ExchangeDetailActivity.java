@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.graphics.ColorUtils;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.google.gson.Gson;
@@ -152,12 +153,16 @@ public class ExchangeDetailActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // On a network error the user sees no message; only the trace is printed.
                         e.printStackTrace();
+                        ToastUtils.showShort("网络错误，请稍后查看兑换结果");
                     }
 
                     @Override
                     public void onResponse(TuiHuanBean response, int id) {
+                        // A user who has left has no window for the result.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         View popupLayout =  LayoutInflater.from(ExchangeDetailActivity.this)
                                 .inflate(R.layout.popup_exchange_result_layout, null);
                         // This full-screen focusable window with a transparent background is what

@@ -113,11 +113,14 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
             promptDialog.showError("意见描述不能为空");
             return;
         }
-        // The send starts 500 ms later; each tap that passes validation schedules its own send.
+        // The send starts 500 ms later; the button stays off until then, so a second quick tap
+        // schedules no second send. Once sending, the loading prompt covers the form.
+        feedbackSubmit.setEnabled(false);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 sendMsg();
+                feedbackSubmit.setEnabled(true);
             }
         }, 500);
     }

@@ -143,6 +143,10 @@ public class FeedBackDetailActivity extends AppCompatActivity implements View.On
 
                 @Override
                 public void onResponse(String response, int id) {
+                    // A reply after the user has left has no screen to show the image on.
+                    if (isDestroyed()) {
+                        return;
+                    }
                     String realResponse = ResponseBaseUtils.getRealResponse(response);
                     if (ResponseUtils.isSuccess(realResponse)) {
                         ConfigBean configBean = new Gson().fromJson(realResponse, ConfigBean.class);

@@ -93,8 +93,8 @@ public class FeedBackResultActivity extends AppCompatActivity implements View.On
                 // Fires only when the last visible row is the last loaded item; currentPos > 0
                 // means a one-row list never triggers paging.
                 if (currentPos > 0 && currentPos + 1 == dataList.size()) {
-                    // loadFlag blocks overlapping requests and is set back to true only by a
-                    // response whose code is "0".
+                    // loadFlag blocks overlapping requests and is set back to true by the reply;
+                    // a failed page is taken back.
                     if (loadFlag && totalPage > pageIndex) {
                         pageIndex++;
                         getFeedBackListData();
@@ -139,6 +139,11 @@ public class FeedBackResultActivity extends AppCompatActivity implements View.On
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Log.d(TAG, "网络错误:" + e.getMessage());
+                    // A later page that failed is asked for again on the next scroll to the end.
+                    if (!loadFlag) {
+                        pageIndex--;
+                        loadFlag = true;
+                    }
                 }
 
                 @Override
@@ -177,6 +182,9 @@ public class FeedBackResultActivity extends AppCompatActivity implements View.On
                         } else {
                             promptDialog.showInfo("没有更多数据...");
                         }
+                    } else if (!loadFlag) {
+                        pageIndex--;
+                        loadFlag = true;
                     }
                 }
             });

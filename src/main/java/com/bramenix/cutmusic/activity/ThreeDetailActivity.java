@@ -256,6 +256,7 @@ public class ThreeDetailActivity extends AppCompatActivity implements View.OnCli
                 return;
             }
             VideoInfoBean videoInfoBean = three_list.get(position);
+            currentPosition = position;
             Glide.with(this)
                     .load(videoInfoBean.getCoverImage())
                     .into(currVideoImg);
@@ -330,9 +331,12 @@ public class ThreeDetailActivity extends AppCompatActivity implements View.OnCli
 
                                     threeDetailAdapter.addData(three_list);
                                     threeDetailAdapter.notifyDataSetChanged();
-                                    // Selects the intent's episode without starting it, so the
-                                    // user still taps play.
-                                    if (Progress >= 0) {
+                                    // The first load selects the intent's episode without
+                                    // starting it, so the user still taps play. A reload keeps the
+                                    // episode shown and its player.
+                                    if (currentPosition >= 0) {
+                                        threeDetailAdapter.uploadPos(currentPosition);
+                                    } else if (Progress >= 0) {
                                         updateVideoInfo(Progress, false);
                                     }
                                     break;
@@ -358,8 +362,8 @@ public class ThreeDetailActivity extends AppCompatActivity implements View.OnCli
 
 
     /**
-     * Resolves a Bilibili link to a playable URL. Only a response code of "0" sets the URL, and
-     * playback starts only when type is true.
+     * Resolves a Bilibili link to a playable URL. Only a response code of "0" for the episode still
+     * shown sets the URL, and playback starts only when type is true.
      */
     private void UpDateUrl(String url, boolean type) {
         RequestBilibili.getPlayUrl(url, new BilibiliCallBackListener() {
@@ -367,7 +371,7 @@ public class ThreeDetailActivity extends AppCompatActivity implements View.OnCli
             public void success(String result) {
                 Log.d(TAG, "更新success: " + result);
                 RespLoginBean dataBean = new Gson().fromJson(result, RespLoginBean.class);
-                if ("0".equals(dataBean.getCode())) {
+                if ("0".equals(dataBean.getCode()) && url.equals(three_list.get(currentPosition).getSourceLink())) {
                     dkPlayer.setUrl(dataBean.getData());
                     if (type) {
                         // The view changes and start are posted with runOnUiThread.

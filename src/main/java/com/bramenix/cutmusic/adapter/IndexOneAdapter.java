@@ -27,8 +27,8 @@ public class IndexOneAdapter extends BaseQuickAdapter<VideoInfoBean, BaseViewHol
         // img_nothing shows while loading, and also when the cover is null or fails.
         Glide.with(mContext).load(item.getCoverImage()).centerCrop()
                 .placeholder(R.mipmap.img_nothing).into((ImageView) helper.getView(R.id.index_one_img));
-        // Only layout positions 0 and 1 set a badge; other positions leave index_one_imgs as it
-        // was.
+        // Only layout positions 0 and 1 show a badge; other positions clear the one a recycled
+        // row may still hold.
         switch (helper.getLayoutPosition()) {
             case 1:
                 // SIZE_ORIGINAL loads the badge at its own pixel size rather than the view's, and
@@ -37,6 +37,9 @@ public class IndexOneAdapter extends BaseQuickAdapter<VideoInfoBean, BaseViewHol
                 break;
             case 0:
                 Glide.with(mContext).load(R.mipmap.imgs1).dontAnimate().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).into((ImageView) helper.getView(R.id.index_one_imgs));
+                break;
+            default:
+                Glide.with(mContext).clear((ImageView) helper.getView(R.id.index_one_imgs));
                 break;
         }
     }

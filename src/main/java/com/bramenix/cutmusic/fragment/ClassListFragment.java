@@ -50,9 +50,9 @@ public class ClassListFragment extends Fragment {
     private GridLayoutManager gridLayoutManager;
     /**
      * Set in onCreateView and cast to OneDetailActivity in the click and response callbacks, so
-     * this fragment must be hosted by that activity. Being static, it is shared by every instance.
+     * this fragment must be hosted by that activity.
      */
-    private static Activity activity;
+    private Activity activity;
     private final String TAG = "ClassListFragment";
     //数据源
     private List<VideoExtBean> videoInfoList = new ArrayList<>();
@@ -68,12 +68,14 @@ public class ClassListFragment extends Fragment {
 
     /**
      * itemId selects the list requested in initView. codeId is the product code refreshed after a
-     * payment event. Both are set as plain fields before the fragment is attached.
+     * payment event. Both are kept in the arguments, which a recreated fragment gets back.
      */
     public static ClassListFragment getList(String itemId, String codeId) {
         ClassListFragment one = new ClassListFragment();
-        one.itemId = itemId;
-        one.codeId = codeId;
+        Bundle args = new Bundle();
+        args.putString("itemId", itemId);
+        args.putString("codeId", codeId);
+        one.setArguments(args);
         return one;
     }
 
@@ -81,6 +83,8 @@ public class ClassListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_class_list, container, false);
         activity = getActivity();
+        itemId = requireArguments().getString("itemId");
+        codeId = requireArguments().getString("codeId");
         initView(view);
         return view;
     }

@@ -23,13 +23,17 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
 
     public static DetailFragment getUrl(String img_url) {
         DetailFragment detailFragment = new DetailFragment();
-        detailFragment.img_url = img_url;
+        // Kept in the arguments, which the system hands back to a recreated fragment.
+        Bundle args = new Bundle();
+        args.putString("img_url", img_url);
+        detailFragment.setArguments(args);
         return detailFragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_service_detail, container, false);
+        img_url = requireArguments().getString("img_url");
         initView(view);
         return view;
     }

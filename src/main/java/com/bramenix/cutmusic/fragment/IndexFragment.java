@@ -30,11 +30,8 @@ import me.leefeng.promptlibrary.PromptDialog;
  * Home page: a banner above a ViewPager of three tab pages.
  */
 public class IndexFragment extends PagedFragment {
-    /**
-     * These are static, so every instance shares them and the latest initView overwrites them.
-     */
-    private static Activity activity;
-    private static Context context;
+    private Activity activity;
+    private Context context;
     private String TAG = "IndexFragment";
     private IndexTabView indexTabView;
     /**
@@ -91,8 +88,9 @@ public class IndexFragment extends PagedFragment {
             fragments.add(new IndexTwoFragment());
             fragments.add(new IndexThreeFragment());
         }
-        // Pages go into the parent fragment manager, not this fragment's child manager.
-        adapter = new FragmentPagerAdapter(getParentFragmentManager()) {
+        // Pages go into this fragment's child manager, so they follow its view when it is
+        // re-created.
+        adapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);

@@ -40,10 +40,11 @@ import kotlinx.coroutines.withContext
 import okhttp3.Call
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.Response
+import java.io.IOException
 import java.util.Collections
 import java.util.Date
 import java.util.LinkedList
+import java.util.concurrent.ExecutionException
 
 class MusicIosFragment : PagedFragment() {
     private var _binding: FragmentMusicIosBinding? = null
@@ -201,14 +202,19 @@ class MusicIosFragment : PagedFragment() {
             return
         }
         job = scope.launch {
-            var resp: Response? = null
+            var body: String? = null
             withContext(Dispatchers.IO) {
-                resp = OkHttpClient().newCall(Request.Builder().url(Constants.musicListUrl(currentClz, page)).build()).execute()
+                // The body is read here too, off the main thread; a lost connection leaves it null.
+                body = try {
+                    OkHttpClient().newCall(Request.Builder().url(Constants.musicListUrl(currentClz, page)).build()).execute().body?.string()
+                } catch (e: IOException) {
+                    null
+                }
             }
-            val groupBean = Gson().fromJson(resp?.body?.string(), KuYinMusicBean::class.java)
-            // Returning here leaves page unchanged, so the next trigger asks for the same page
-            // again.
-            if (groupBean.data == null) {
+            val groupBean = Gson().fromJson(body, KuYinMusicBean::class.java)
+            // A missing body parses to null. Returning here leaves page unchanged, so the next
+            // trigger asks for the same page again.
+            if (groupBean?.data == null) {
                 return@launch
             }
             val listSize = musicList.size
@@ -216,7 +222,7 @@ class MusicIosFragment : PagedFragment() {
             // Only the new page is shuffled. Rows already shown keep their order.
             Collections.shuffle(list)
             musicList.addAll(list)
-            musicAdapter.notifyItemRangeChanged(listSize, musicList.size)
+            musicAdapter.notifyItemRangeInserted(listSize, list.size)
             page ++
         }
     }
@@ -230,13 +236,19 @@ class MusicIosFragment : PagedFragment() {
         override fun convert(helper: BaseViewHolder, item: MusicBean) {
             var img: Bitmap? = null
             val box = helper.getView<ImageView>(R.id.img_preview)
+            box.tag = item
             scope.launch {
                 withContext(Dispatchers.IO) {
-                    img = Glide.with(helper.itemView).asBitmap().load(item.imgurl).submit().get()
+                    img = try {
+                        Glide.with(helper.itemView).asBitmap().load(item.imgurl).submit().get()
+                    } catch (e: ExecutionException) {
+                        null
+                    }
                 }
-                // img stays null until this load finishes. A click before then passes null to the
-                // player and the bottom sheet.
-                box.setImageBitmap(img)
+                // img stays null until this load finishes, or when it fails. A click before then
+                // passes null to the player and the bottom sheet. A row rebound to another song
+                // meanwhile keeps that song's cover.
+                if (box.tag === item) box.setImageBitmap(img)
             }
             helper.setText(R.id.text_title, item.title)
             helper.setText(R.id.text_singer, item.singer)

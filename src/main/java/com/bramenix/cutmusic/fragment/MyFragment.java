@@ -330,14 +330,18 @@ public class MyFragment extends PagedFragment  implements View.OnClickListener  
                 @Override
                 public void onResponse(String response, int id) {
                     Log.e(TAG,"sendLogin onResponse");
-                    promptDialog.showSuccess("登录成功");
                     String realResponse = ResponseBaseUtils.getRealResponse(response);
                     if (ResponseUtils.isSuccess(realResponse)) {
+                        promptDialog.showSuccess("登录成功");
                         Gson gson = new Gson();
                         RespLoginBean respBaseBean = gson.fromJson(realResponse, RespLoginBean.class);
                         // The nickname and avatar from the third-party profile are shown at once,
-                        // then getUserInfo replaces them with the server's copy.
+                        // then getUserInfo replaces them with the server's copy. Once the fragment
+                        // has left its activity, only the token is kept.
                         ResponseUtils.setUserToken(respBaseBean.getData());
+                        if (!isAdded()) {
+                            return;
+                        }
                         my_user_name.setText(params.getNickName());
                         if(StringUtils.isEmpty(params.getAvatar())){
                             Glide.with(getContext()).load(R.mipmap.default_avatar).fitCenter().into(my_user_head);
@@ -345,6 +349,8 @@ public class MyFragment extends PagedFragment  implements View.OnClickListener  
                             Glide.with(getContext()).load(params.getAvatar()).fitCenter().into(my_user_head);
                         }
                         getUserInfo();
+                    } else {
+                        promptDialog.showError("登录失败");
                     }
                 }
             });
@@ -365,8 +371,8 @@ public class MyFragment extends PagedFragment  implements View.OnClickListener  
                 ReqUser params = new ReqUser();
                 params.setAppId("CutMusic");
                 params.setToken(ResponseUtils.getUserToken());
-                // Callbacks write straight into the views, so they assume the fragment's views are
-                // still in place when the reply arrives.
+                // The reply writes straight into the views; one that comes after the fragment has
+                // left its activity is dropped.
                 RequestGetUserInfo.getUserInfo(params, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -378,6 +384,9 @@ public class MyFragment extends PagedFragment  implements View.OnClickListener  
                     @Override
                     public void onResponse(String response, int id) {
                         Log.d(TAG,"getUserInfo resp:"+response);
+                        if (!isAdded()) {
+                            return;
+                        }
                         String realResponse = ResponseBaseUtils.getRealResponse(response);
                         if (ResponseUtils.isSuccess(realResponse)) {
                             Gson gson = new Gson();

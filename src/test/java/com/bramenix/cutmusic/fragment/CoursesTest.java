@@ -11,12 +11,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,9 +63,15 @@ public class CoursesTest {
     }
 
     private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
+        return fragment(activity.getSupportFragmentManager(), type);
+    }
+
+    /** The fragment of {@code type} in {@code manager} or nested in one of its fragments. */
+    private static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            T found = type.isInstance(f) ? type.cast(f) : fragment(f.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -170,5 +180,55 @@ public class CoursesTest {
         recharge.findViewById(R.id.rechage_alipay_btn).performClick();
         recharge.findViewById(R.id.pay_confirm_btn).performClick();
         AppHost.waitUntil(() -> UserActs.dialogTexts().contains("支付失败"), 10_000);
+    }
+
+    @Test
+    public void coursePagesShowAgainWhenTheIndexComesBack() {
+        AppCompatActivity host = indexPage(0);
+        RecyclerView courses = fragment(host, IndexOneFragment.class).requireView().findViewById(R.id.index_one_views);
+        AppHost.waitUntil(() -> courses.getAdapter().getItemCount() > 0, 10_000);
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new Fragment())
+                .addToBackStack(null).commit(); // another screen in the same host, then back
+        AppHost.pass(100);
+        host.getSupportFragmentManager().popBackStack();
+        AppHost.pass(1000);
+        assertTrue(AppHost.visibleTexts(host.getWindow().getDecorView()).contains("零基础学铃声剪辑"));
+    }
+
+    @Test
+    public void aRotatedCourseKeepsItsPictureAndEpisodes() {
+        AppCompatActivity host = indexPage(0);
+        RecyclerView courses = fragment(host, IndexOneFragment.class).requireView().findViewById(R.id.index_one_views);
+        AppHost.waitUntil(() -> courses.getAdapter().getItemCount() > 0, 10_000);
+        UserActs.tapRow(courses, 0);
+        ActivityController<OneDetailActivity> detail = Robolectric.buildActivity(OneDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        detail.recreate();
+        ViewGroup pages = detail.get().findViewById(R.id.vp);
+        ImageView picture = pages.findViewById(R.id.service_detail_img);
+        // The course picture (the stand-in's are 240 px wide), not the placeholder.
+        AppHost.waitUntil(() -> picture.getDrawable() != null && picture.getDrawable().getIntrinsicWidth() == 240, 10_000);
+        RecyclerView episodes = pages.findViewById(R.id.assess_rv);
+        AppHost.waitUntil(() -> episodes.getAdapter().getItemCount() == 5, 10_000);
+    }
+
+    @Test
+    public void threeDetailKeepsThePickedEpisodeWhenTheUserComesBack() {
+        AppHost.prepare();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThreeDetailActivity.class)
+                .putExtra("sourceItemId", "2170").putExtra("sourceTitle", "声乐");
+        ActivityController<ThreeDetailActivity> controller = Robolectric.buildActivity(ThreeDetailActivity.class, intent).setup();
+        ThreeDetailActivity detail = controller.get();
+        RecyclerView episodes = detail.findViewById(R.id.episode_views);
+        AppHost.waitUntil(() -> episodes.getAdapter().getItemCount() == 3, 10_000);
+        UserActs.tapRow(episodes, 2);
+        AppHost.waitUntil(() -> playing(detail), 10_000);
+        AppHost.pass(1000);
+
+        controller.pause().stop().restart().start().resume(); // away briefly and back
+        long until = System.currentTimeMillis() + 2000; // the lists come again meanwhile
+        AppHost.waitUntil(() -> System.currentTimeMillis() > until, 5_000);
+        assertEquals("唱歌不跑调的秘密", UserActs.text(detail.getWindow().getDecorView(), R.id.curr_video_title));
+        assertEquals(VideoView.STATE_PAUSED, ((VideoView) detail.findViewById(R.id.dk_player)).getCurrentPlayState());
     }
 }

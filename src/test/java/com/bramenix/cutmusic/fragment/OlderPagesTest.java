@@ -24,20 +24,39 @@ import com.bramenix.cutmusic.activity.FeedBackDetailActivity;
 import com.bramenix.cutmusic.activity.HotRecommendActivity;
 import com.bramenix.cutmusic.activity.RechargeActivity;
 import com.bramenix.cutmusic.activity.SearchActivity;
+import com.bramenix.cutmusic.bean.ResponseUtils;
 import com.youth.banner.Banner;
 import com.zsxf.framework.ui.LoginBaseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class OlderPagesTest {
 
     private static String nextStarted(Activity from) {
         return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** Lets two seconds of real time pass, for replies to come. */
+    private static void awhile() {
+        long until = System.currentTimeMillis() + 2000;
+        AppHost.waitUntil(() -> System.currentTimeMillis() > until, 5_000);
     }
 
     @Test
@@ -108,5 +127,51 @@ public class OlderPagesTest {
 
         AppCompatActivity newHost = UserActs.host(new MusicNewFragment());
         assertTrue(newHost.findViewById(R.id.my_topbar).getLayoutParams().height > 0);
+    }
+
+    @Test
+    public void olderMusicPageOutlivesALostConnection() {
+        AppHost.prepare();
+        MusicIosFragment page = new MusicIosFragment();
+        AppCompatActivity host = UserActs.host(page);
+        AppHost.waitUntil(() -> page.getMusicList().size() == 20, 10_000);
+        List<Throwable> crashes = new ArrayList<>(); // what would end the app on a phone
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        ProxySelector system = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() { // no connectivity: nothing answers
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            ((RecyclerView) host.findViewById(R.id.list_music)).scrollToPosition(19); // the next page and covers
+            awhile();
+        } finally {
+            ProxySelector.setDefault(system);
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+        assertEquals(Collections.emptyList(), crashes);
+        assertEquals(20, page.getMusicList().size());
+    }
+
+    @Test
+    public void pagesLeftBeforeTheirRepliesComeStayQuiet() {
+        AppHost.prepare();
+        ActivityController<AppCompatActivity> my = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        my.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyFragment()).commitNow();
+        my.get().findViewById(R.id.my_line_vipcenter).performClick();
+        UserActs.signIn(my.get()); // the profile is asked for at once; the user leaves before it comes
+        my.pause().stop().destroy();
+        awhile();
+        assertTrue(ResponseUtils.isLogin());
+
+        Robolectric.buildActivity(FeedBackDetailActivity.class).create().destroy(); // left before the QR comes
+        awhile();
     }
 }
