@@ -33,6 +33,7 @@ import com.zhy.http.okhttp.callback.StringCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.Call
@@ -114,7 +115,7 @@ class HotRecommendActivity :
                     val data = JsonParser.parseString(response).asJsonObject
                     val mClassBean =
                         Gson().fromJson(data["data"], KuYinClassBean::class.java)
-                    if (null != mClassBean.cols) {
+                    if (null != mClassBean.cols && mClassBean.cols.isNotEmpty()) {
                         classList.addAll(mClassBean.cols)
                         // Dropping the first column before building tabs keeps tab position i
                         // pointing at classList[i], which onTabSelected relies on.
@@ -164,23 +165,34 @@ class HotRecommendActivity :
             return
         }
         job = scope.launch {
-            val response = withContext(Dispatchers.IO) {
-                val okHttpClient = OkHttpClient()
-                val request =
-                    Request.Builder().url(Constants.musicListUrl(currentClz, page)).build()
-                return@withContext okHttpClient.newCall(request).execute()
+            // A page that fails to arrive or to parse is not appended; the next bind near the end
+            // asks for it again.
+            val data = try {
+                withContext(Dispatchers.IO) {
+                    val okHttpClient = OkHttpClient()
+                    val request =
+                        Request.Builder().url(Constants.musicListUrl(currentClz, page)).build()
+                    Gson().fromJson(okHttpClient.newCall(request).execute().body?.string(), KuYinMusicBean::class.java)
+                }
+            } catch (e: Exception) {
+                return@launch
             }
-            val data = Gson().fromJson(response.body?.string(), KuYinMusicBean::class.java)
-            val t = data.data ?: return@launch
+            val t = data?.data ?: return@launch
             val oldsize = musicList.size
             // Each page is shuffled on its own before appending, so rows already shown keep their
             // order.
             musicList.addAll(t.toList().shuffled())
-            musicAdapter.notifyItemRangeChanged(oldsize, musicList.size)
+            musicAdapter.notifyItemRangeInserted(oldsize, musicList.size - oldsize)
             // page advances only after a page was appended; when data is null the coroutine
             // returns early and the same page is requested again.
             page++
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Page and cover loads still running stop with the screen.
+        scope.cancel()
     }
 
     fun toPlayMusic(item: KuYinMusicBean.MusicBean) {
@@ -206,10 +218,17 @@ class HotRecommendActivity :
             // The click handler captures this variable, so the detail sheet receives null until
             // the cover has finished loading.
             var img: Bitmap? = null
-            scope.launch {
+            // A recycled row drops the cover load of the song it showed before, so a late cover
+            // cannot land on it; a cover that fails to load leaves the row without one.
+            (imgPreview.tag as? Job)?.cancel()
+            imgPreview.tag = scope.launch {
                 img =
                     withContext(Dispatchers.IO) {
-                        Glide.with(helper.itemView).asBitmap().load(item.imgurl).submit().get()
+                        try {
+                            Glide.with(helper.itemView).asBitmap().load(item.imgurl).submit().get()
+                        } catch (e: Exception) {
+                            null
+                        }
                     }
                 imgPreview.setImageBitmap(img)
             }

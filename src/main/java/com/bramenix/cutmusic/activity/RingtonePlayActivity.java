@@ -297,8 +297,7 @@ public class RingtonePlayActivity extends AppCompatActivity {
                 item.getName() + ".mp4") {
             @Override
             public void onError(Call call, Exception e, int id) {
-                ToastUtils.showShort("下载失败，正在重试。");
-                downloadVideo();
+                ToastUtils.showShort("下载失败，请重试。");
             }
 
             @Override
@@ -316,7 +315,7 @@ public class RingtonePlayActivity extends AppCompatActivity {
     }
 
     /**
-     * Each page binds either a native ad (null id) or a looping video with its preview image.
+     * Each page binds either a native ad (null id) or a video with its preview image.
      */
     class VideoFlowAdapter extends BaseQuickAdapter<KuYinListBean.RingtoneItemBean, BaseViewHolder> {
         public VideoFlowAdapter(List<KuYinListBean.RingtoneItemBean> ringtoneList) {
@@ -356,7 +355,8 @@ public class RingtonePlayActivity extends AppCompatActivity {
                 videoView.setPlayerBackgroundColor(0x444444);
                 videoView.setOnClickListener(view -> pauseOrResume(videoView, imgPaused));
                 videoView.setUrl(videoItem.getVideoUrl());
-                videoView.setLooping(true);
+                // Not looping, so the end of the video is reported and the pager moves on.
+                videoView.setLooping(false);
                 videoView.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP);
                 videoView.setOnStateChangeListener(new VideoView.OnStateChangeListener() {
                     @Override
@@ -413,9 +413,9 @@ public class RingtonePlayActivity extends AppCompatActivity {
             if (InitAdConfig.isOpenAdFlag()) {
                 insertDrawAdItem(newList, this.ringtoneItemBeanList.size());
             }
-            // Appended at the end so positions of pages already shown do not move.
-            this.ringtoneItemBeanList.addAll(newList);
-            videoFlowAdapter.notifyDataSetChanged();
+            // Appended at the end so positions of pages already shown do not move, and announced as
+            // inserted so the page being watched is not rebound (which would release its player).
+            videoFlowAdapter.addData(newList);
             requesting = false;
         }, currentPage);
 

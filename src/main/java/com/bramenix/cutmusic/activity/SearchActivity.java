@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -350,12 +351,18 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
         try {
             // reset() brings the player back to its idle state, which setDataSource needs, even
-            // while a track is playing. prepare() blocks until the stream is ready, and then
-            // start() runs.
+            // while a track is playing. The stream is prepared off the main thread and starts once
+            // ready; if the screen was left meanwhile, onResume starts it.
             mOnlineMediaPlayer.reset();
             mOnlineMediaPlayer.setDataSource(ringtoneCollection.getAudiourl());
-            mOnlineMediaPlayer.prepare();
-            mOnlineMediaPlayer.start();
+            mOnlineMediaPlayer.setOnPreparedListener(mp -> {
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                    mp.start();
+                } else {
+                    pausedOnLeave = true;
+                }
+            });
+            mOnlineMediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -394,7 +401,9 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     private void setSearch(String text) {
         search_text = text;
         page = 0;
+        isErr = false;
         list.clear();
+        searchListAdapter.notifyDataSetChanged();
         mEditSearch.setText(search_text);
         getSearchList(search_text, page);
         if (!StringUtils.isEmpty(search_text))
@@ -458,6 +467,9 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onError(Call call, Exception e, int id) {
                 isErr = true;
+                if (p == 0) {
+                    promptDialog.showError("搜索失败");
+                }
             }
 
             @Override
@@ -525,7 +537,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        // Only a preview paused by onPause resumes; an idle player must not be started.
+        // Only a preview paused by onPause, or one that got ready while the screen was left,
+        // starts; an idle player must not be started.
         if (pausedOnLeave) {
             pausedOnLeave = false;
             mOnlineMediaPlayer.start();
@@ -717,8 +730,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             DownloadUtils.download(item.getAudiourl(), new FileCallBack(rootPath, fileNameOf(item.getTitle())) {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    ToastUtils.showShort("下载失败，正在重试。");
-                    downloadMusic(item);
+                    ToastUtils.showShort("下载失败，请重试。");
                 }
 
                 @Override

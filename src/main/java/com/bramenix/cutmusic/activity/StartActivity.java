@@ -110,6 +110,10 @@ public class StartActivity extends AppCompatActivity implements CancelAdapt {
     }
 
     private void toMainActivity() {
+        // Several outcomes of one ad can each schedule the move; only the first one goes.
+        if (isFinishing()) {
+            return;
+        }
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         // Finishing keeps the splash screen off the back stack.
@@ -290,10 +294,9 @@ public class StartActivity extends AppCompatActivity implements CancelAdapt {
                                 adToponUtils.showSplashAd(respPlatAdBean.getData().getAdCodeId(), respPlatAdBean.getData().getAdPosition(), mSplashContainer, respPlatAdBean.getData().getAdSetting(),  new AdToponUtils.StartListener() {
                                     @Override
                                     public void onAdLoaded(ATSplashAd splashAd) {
+                                        // A loaded ad is shown in the container; its dismissal
+                                        // schedules the move to MainActivity.
                                         StartActivity.this.splashAd = splashAd;
-                                        // Every ATSplashAd outcome, even a successful load, stores
-                                        // the ad and schedules the move to MainActivity.
-                                        goToMainActivity();
                                     }
 
                                     @Override

@@ -181,7 +181,7 @@ public class RingtoneFragment extends PagedFragment {
                 JsonElement data = JsonParser.parseString(response).getAsJsonObject().get("data");
                 Gson gson = new Gson();
                 KuYinClassBean kuYinClassBean = gson.fromJson(data, KuYinClassBean.class);
-                if (kuYinClassBean.getCols() != null) {
+                if (kuYinClassBean.getCols() != null && !kuYinClassBean.getCols().isEmpty()) {
                     // Works on a copy so that taking off the first category leaves the bean's own
                     // list intact.
                     LinkedList<KuYinClassBean.ClassItemBean> colsTemp = new LinkedList(kuYinClassBean.getCols());

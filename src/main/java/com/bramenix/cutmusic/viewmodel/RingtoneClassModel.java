@@ -89,9 +89,15 @@ public class RingtoneClassModel extends PassBindingModel<LayoutRingtoneClassBind
         requesting = true;
         // The page number advances before the request, so the first extra load asks for page 1.
         currentPage++;
-        Constants.getRingtoneList(currentClass, list -> {
-            ringtoneItemBeanList.addAll(list);
-            ringtoneClassViewAdapter.notifyDataSetChanged();
+        // A page that arrives after the user switched class is dropped, so it does not mix into
+        // the new class's list.
+        KuYinClassBean.ClassItemBean requestedClass = currentClass;
+        Constants.getRingtoneList(requestedClass, list -> {
+            // Only the new rows are announced: rebinding the last rows would ask for yet another
+            // page, endlessly once the class has no more.
+            if (requestedClass == currentClass) {
+                ringtoneClassViewAdapter.addData(list);
+            }
             requesting = false;
         }, currentPage);
     }
@@ -106,7 +112,10 @@ public class RingtoneClassModel extends PassBindingModel<LayoutRingtoneClassBind
         // to it.
         currentPage = 0;
 
-        Constants.getRingtoneList(currentClass, list -> {
+        KuYinClassBean.ClassItemBean requestedClass = currentClass;
+        Constants.getRingtoneList(requestedClass, list -> {
+            // The first page of a class the user has already left is dropped as well.
+            if (requestedClass != currentClass) return;
             binding.listClassRingtones.scrollToPosition(0);
             ringtoneItemBeanList.clear();
             ringtoneItemBeanList.addAll(list);

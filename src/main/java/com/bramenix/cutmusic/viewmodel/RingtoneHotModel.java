@@ -251,7 +251,8 @@ public class RingtoneHotModel extends PassBindingModel<LayoutRingtoneHotBinding>
                 videoView.setPlayerBackgroundColor(0x444444);
                 videoView.setOnClickListener(v -> pauseOrResume(videoView, imgPaused));
                 videoView.setUrl(item.getVideoUrl());//设置视频地址
-                videoView.setLooping(true);
+                // Not looping, so the end of the video is reported and the feed moves on.
+                videoView.setLooping(false);
                 videoView.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP);//设置缩放
                 //播放完成后自动切到下一项
                 videoView.setOnStateChangeListener(new VideoView.OnStateChangeListener() {
@@ -388,8 +389,9 @@ public class RingtoneHotModel extends PassBindingModel<LayoutRingtoneHotBinding>
             if (InitAdConfig.isOpenAdFlag()) {
                 insertDrawAdItem(tempList);
             }
-            ringtoneItemBeanList.addAll(tempList);
-            videoFlowAdapter.notifyDataSetChanged();
+            // Only the new pages are announced, so the page being watched is not rebound (which
+            // would release its player).
+            videoFlowAdapter.addData(tempList);
             requesting = false;
         }, currentPage);
     }
@@ -476,8 +478,7 @@ public class RingtoneHotModel extends PassBindingModel<LayoutRingtoneHotBinding>
         DownloadUtils.download(ringtoneItem.getVideoUrl(), new FileCallBack(fileDir, toFileName(ringtoneItem.getName() + ".mp4")) {
             @Override
             public void onError(Call call, Exception e, int id) {
-                ToastUtils.showShort("下载失败，正在重试。");
-                downloadVideo();
+                ToastUtils.showShort("下载失败，请重试。");
             }
 
             @Override

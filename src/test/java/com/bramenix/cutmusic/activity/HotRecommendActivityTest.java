@@ -59,4 +59,25 @@ public class HotRecommendActivityTest {
         hot.findViewById(R.id.bt_back).performClick();
         assertTrue(hot.isFinishing());
     }
+
+    @Test
+    public void aPageThatFailsOfflineIsAskedForAgainOnline() throws Exception {
+        MainActivity main = AppHost.startApp();
+        ((ViewGroup) main.findViewById(R.id.hot_title)).getChildAt(0).performClick();
+        HotRecommendActivity hot = (HotRecommendActivity) AppHost.launchNext(main);
+        AppHost.waitUntil(() -> !hot.getMusicList().isEmpty(), 10_000);
+        RecyclerView list = hot.findViewById(R.id.list_music);
+        try (AutoCloseable ignored = SearchActivityTest.offline()) {
+            list.scrollToPosition(19); // the last rows ask for the next page, and for their covers
+            for (int i = 0; i < 10; i++) {
+                AppHost.pass(50);
+            }
+        }
+        assertEquals(20, hot.getMusicList().size());
+
+        list.scrollToPosition(0);
+        AppHost.pass(100);
+        list.scrollToPosition(19);
+        AppHost.waitUntil(() -> hot.getMusicList().size() == 26, 10_000); // the column's other 6
+    }
 }

@@ -23,8 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+
+import xyz.doikki.videoplayer.player.VideoView;
 
 @RunWith(RobolectricTestRunner.class)
 public class RingtonePlayActivityTest {
@@ -91,11 +94,26 @@ public class RingtonePlayActivityTest {
             AppHost.pass(100);
         }
         AppHost.waitUntil(() -> feed.getAdapter().getItemCount() > loaded, 10_000);
+        AppHost.pass(200);
+        VideoView watched = ((RecyclerView) feed.getChildAt(0)).findViewHolderForAdapterPosition(feed.getCurrentItem()).itemView.findViewById(R.id.video_view);
+        assertEquals(VideoView.STATE_PLAYING, watched.getCurrentPlayState()); // the append leaves it playing
         String url = ringtonePageOfShownVideo(player);
 
         int shown = feed.getCurrentItem();
         feed.setCurrentItem(shown - 1, false);
         feed.setCurrentItem(shown, false);
         assertEquals(ringtonePageOfShownVideo(player), url);
+    }
+
+    @Test
+    public void failedDownloadIsToldOnceAndNotRetried() throws Exception {
+        RingtonePlayActivity player = openPlayer();
+        player.findViewById(R.id.bt_download).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_purchase1).performClick(); // the review unlock
+        int toasts = ShadowToast.shownToastCount();
+        try (AutoCloseable ignored = SearchActivityTest.offline()) {
+            player.findViewById(R.id.bt_download).performClick();
+            SearchActivityTest.failsOnce(toasts);
+        }
     }
 }

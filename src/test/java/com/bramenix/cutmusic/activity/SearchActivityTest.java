@@ -4,33 +4,46 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bramenix.cutmusic.App;
 import com.bramenix.cutmusic.AppHost;
 import com.bramenix.cutmusic.R;
+import com.bramenix.cutmusic.UserActs;
 import com.bramenix.cutmusic.activity.player.PlayerBean;
 import com.bramenix.cutmusic.bean.KuYinSearchBean;
 import com.bramenix.cutmusic.dialog.RingtonePurchaseDialog;
 import com.bramenix.cutmusic.entity.SearchRecordBean;
 import com.bramenix.cutmusic.util.DBUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -54,6 +67,33 @@ public class SearchActivityTest {
     @SuppressWarnings("unchecked")
     public static KuYinSearchBean.SearchResultBean row(RecyclerView list, int position) {
         return ((BaseQuickAdapter<KuYinSearchBean.SearchResultBean, ?>) list.getAdapter()).getItem(position);
+    }
+
+    /** Takes the device offline until closed: no connection goes through, not even an open one. */
+    public static AutoCloseable offline() throws ReflectiveOperationException {
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", "1"); // nothing listens there
+        }
+        Field client = OkHttpUtils.class.getDeclaredField("mOkHttpClient");
+        client.setAccessible(true);
+        ((OkHttpClient) client.get(OkHttpUtils.getInstance())).connectionPool().evictAll();
+        return () -> {
+            for (String scheme : new String[]{"http", "https"}) {
+                System.clearProperty(scheme + ".proxyHost");
+                System.clearProperty(scheme + ".proxyPort");
+            }
+        };
+    }
+
+    /** Waits for a download to fail, then for half a second more: it says so once and tries no more. */
+    public static void failsOnce(int toastsBefore) {
+        AppHost.waitUntil(() -> ShadowToast.shownToastCount() >= toastsBefore + 2, 10_000);
+        for (int i = 0; i < 10; i++) {
+            AppHost.pass(50);
+        }
+        assertEquals("下载失败，请重试。", UserActs.text(ShadowToast.getLatestToast().getView(), android.R.id.message));
+        assertEquals(toastsBefore + 2, ShadowToast.shownToastCount()); // 正在下载中, then the failure
     }
 
     private static List<String> history(SearchActivity search) {
@@ -171,5 +211,70 @@ public class SearchActivityTest {
         assertEquals(View.GONE, search.findViewById(R.id.search_rv).getVisibility());
         assertFalse(search.findViewById(R.id.display_page).isShown());
         assertEquals("林俊杰", DBUtil.getAllSearch(App.getDaoSession()).get(0).getTitle());
+    }
+
+    @Test
+    public void failedSearchShowsAnErrorAndTheNextOnePagesAgain() throws Exception {
+        MainActivity main = AppHost.startApp();
+        EditText home = main.getFragments().get(0).getView().findViewById(R.id.search_edit);
+        home.setText("夜");
+        home.onEditorAction(3);
+        SearchActivity search;
+        try (AutoCloseable ignored = offline()) {
+            search = (SearchActivity) AppHost.launchNext(main);
+            AppHost.pass(500);
+        }
+        List<String> texts = AppHost.visibleTexts(search.getWindow().getDecorView());
+        assertFalse(texts.contains("努力搜索中..."));
+        assertTrue(texts.contains("搜索失败"));
+
+        search.findViewById(R.id.search_btn).performClick();
+        RecyclerView list = results(search, 23);
+        list.scrollToPosition(22);
+        results(search, 46);
+    }
+
+    @Test
+    public void failedDownloadIsToldOnceAndNotRetried() throws Exception {
+        SearchActivity search = searchFromHome("慢");
+        View item = results(search, 1).findViewHolderForAdapterPosition(1).itemView;
+        item.findViewById(R.id.bt_ringtone_download).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_purchase1).performClick(); // the review unlock
+        int toasts = ShadowToast.shownToastCount();
+        try (AutoCloseable ignored = offline()) {
+            item.findViewById(R.id.bt_ringtone_download).performClick();
+            failsOnce(toasts);
+        }
+    }
+
+    @Test
+    public void previewBuffersWithoutHoldingTheScreenAndAFinishedOneStaysFinished() throws Exception {
+        SearchActivity search = searchFromHome("慢");
+        View item = results(search, 1).findViewHolderForAdapterPosition(1).itemView;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30_000, 2_000)); // 2 s to buffer
+        Field field = SearchActivity.class.getDeclaredField("mOnlineMediaPlayer");
+        field.setAccessible(true);
+        MediaPlayer player = (MediaPlayer) field.get(search);
+
+        long tapped = SystemClock.uptimeMillis();
+        item.performClick();
+        assertTrue(SystemClock.uptimeMillis() - tapped < 1_000); // the tap does not wait for the stream
+        AppHost.pass(2_100);
+        assertTrue(player.isPlaying());
+
+        AppHost.pass(30_000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(search);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(search);
+        assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void searchingAgainWhileTheListGlidesListsTheNewResults() {
+        SearchActivity search = searchFromHome("夜");
+        RecyclerView list = results(search, 23);
+        list.fling(0, 3_000);
+        search.findViewById(R.id.search_btn).performClick(); // before the list has stopped
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // it glides on before the reply
+        results(search, 23);
     }
 }

@@ -21,6 +21,7 @@ import com.bramenix.cutmusic.R;
 import com.bramenix.cutmusic.UserActs;
 import com.bramenix.cutmusic.activity.MainActivity;
 import com.bramenix.cutmusic.activity.RingtonePlayActivity;
+import com.bramenix.cutmusic.activity.SearchActivityTest;
 import com.bramenix.cutmusic.activity.VipActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -170,5 +172,34 @@ public class RingtoneFragmentTest {
         RingtonePlayActivity player = (RingtonePlayActivity) AppHost.launchNext(main);
         AppHost.pass(500);
         assertEquals(videos.get(9), UserActs.text(player.findViewById(android.R.id.content), R.id.text_video_ringtone_title));
+    }
+
+    @Test
+    public void theFeedsLastVideoPlaysOnOnceNoPageIsLeft() {
+        View page = openRingtoneTab(AppHost.startApp());
+        ViewPager2 feed = page.findViewById(R.id.flow_video);
+        int last = 43; // the hot class's 34 videos in four pages, with 10 ad pages
+        for (int i = 1; i <= last; i++) {
+            int next = i;
+            AppHost.waitUntil(() -> feed.getAdapter().getItemCount() > next, 10_000);
+            feed.setCurrentItem(i, false);
+            AppHost.pass(100);
+        }
+        for (int i = 0; i < 20; i++) {
+            AppHost.pass(50);
+        }
+        assertEquals(last + 1, feed.getAdapter().getItemCount());
+        assertTrue(videoAt(feed, last).getCurrentPosition() >= 900); // not started over by a page that brought nothing
+    }
+
+    @Test
+    public void failedHotDownloadIsToldOnceAndNotRetried() throws Exception {
+        View page = openRingtoneTab(AppHost.startApp());
+        SPUtils.getInstance().put("MUSIC_DOWN_NUM", 1);
+        int toasts = ShadowToast.shownToastCount();
+        try (AutoCloseable ignored = SearchActivityTest.offline()) {
+            page.findViewById(R.id.bt_download).performClick();
+            SearchActivityTest.failsOnce(toasts);
+        }
     }
 }
