@@ -39,14 +39,12 @@ public class DownLoadMusicAdapter extends BaseQuickAdapter<RecordBean, BaseViewH
             helper.setText(R.id.text_title, item.getMusicname());
             helper.setText(R.id.text_singer, item.getSinger());
             Log.d("cyj", "convert: " + item);
-            // Returns true, so every touch on the detail button is consumed. The isShowing check
-            // stops repeated events from reopening the sheet.
-            helper.getView(R.id.bt_detail).setOnTouchListener((v, event) -> {
+            // The isShowing check stops repeated clicks from reopening the sheet.
+            helper.getView(R.id.bt_detail).setOnClickListener(v -> {
                 if (!sheet.isShowing()) {
-                    // The layout position is read at touch time, not at bind time.
+                    // The layout position is read at click time, not at bind time.
                     sheet.set(item, helper.getLayoutPosition()).show();
                 }
-                return true;
             });
             ImageView cover = (ImageView) helper.getView(R.id.img_preview);
             Glide.with(activity).load(item.getImageurl()).into(cover);

@@ -15,7 +15,7 @@ import okhttp3.Call;
 public class RequestGetNeteaseLyric {
 
     /**
-     * 取歌曲 id 的歌词，去掉时间标签后在主线程交给 callback；请求失败或没有歌词时交给它 ""。
+     * 取歌曲 id 的歌词，去掉时间标签后在主线程交给 callback；请求失败、返回的不是 JSON 或没有歌词时交给它 ""。
      */
     public static void getLyric(String id, ValueCallback<String> callback) {
         RequestArticleHtml.getData("https://music.163.com/api/song/lyric?id=" + id + "&lv=1&kv=1&tv=-1",
@@ -27,10 +27,15 @@ public class RequestGetNeteaseLyric {
 
                     @Override
                     public void onResponse(String response, int i) {
-                        JsonObject root = JsonParser.parseString(response).getAsJsonObject();
-                        JsonObject lrc = root.getAsJsonObject("lrc");
+                        JsonObject lrc = null;
+                        try {
+                            JsonObject root = JsonParser.parseString(response).getAsJsonObject();
+                            lrc = root.getAsJsonObject("lrc");
+                        } catch (RuntimeException e) {
+                            e.printStackTrace();
+                        }
                         if (lrc == null) {
-                            // 纯音乐或暂无歌词 {"nolyric":true}
+                            // 纯音乐或暂无歌词 {"nolyric":true}，或返回的不是 JSON
                             callback.onReceiveValue("");
                             return;
                         }

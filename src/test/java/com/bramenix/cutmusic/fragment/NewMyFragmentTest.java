@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -138,7 +137,7 @@ public class NewMyFragmentTest {
         assertEquals(2, list.getAdapter().getItemCount());
         String removed = UserActs.text(list.findViewHolderForAdapterPosition(0).itemView, R.id.text_title);
 
-        UserActs.touch(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bt_detail), MotionEvent.ACTION_DOWN);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bt_detail).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals("删除", UserActs.text(sheet.getWindow().getDecorView(), R.id.bt_unlike_txt));
         sheet.findViewById(R.id.bt_unlike).performClick();
@@ -150,7 +149,7 @@ public class NewMyFragmentTest {
         String kept = UserActs.text(row, R.id.text_title);
         assertNotEquals(removed, kept);
 
-        UserActs.touch(row.findViewById(R.id.bt_detail), MotionEvent.ACTION_DOWN);
+        row.findViewById(R.id.bt_detail).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_set_ring).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof RingtonePurchaseDialog);
 
