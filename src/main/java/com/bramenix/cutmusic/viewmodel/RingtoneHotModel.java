@@ -459,11 +459,10 @@ public class RingtoneHotModel extends PassBindingModel<LayoutRingtoneHotBinding>
                     Intent intent = new Intent(activity, VipActivity.class);
                     activity.startActivity(intent);
                 });
-                contentView.findViewById(R.id.exchange_btn).setOnTouchListener((v, event) -> {
+                contentView.findViewById(R.id.exchange_btn).setOnClickListener(v -> {
                     Intent intent = new Intent(activity, ExchangeActivity.class);
                     activity.startActivity(intent);
                     popupWindow.dismiss();
-                    return true;
                 });
                 popupWindow.showAtLocation(rootview, Gravity.CENTER, 0, 0);
             }
