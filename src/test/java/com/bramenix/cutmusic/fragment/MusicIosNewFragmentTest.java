@@ -29,6 +29,7 @@ import com.bramenix.cutmusic.activity.ExchangeActivity;
 import com.bramenix.cutmusic.activity.HotRecommendActivity;
 import com.bramenix.cutmusic.activity.MainActivity;
 import com.bramenix.cutmusic.activity.SearchActivity;
+import com.bramenix.cutmusic.activity.SearchActivityTest;
 import com.bramenix.cutmusic.activity.player.PlayerBean;
 import com.bramenix.cutmusic.bean.KuYinMusicBean;
 import com.bramenix.cutmusic.dialog.RingtonePurchaseDialog;
@@ -59,6 +60,15 @@ public class MusicIosNewFragmentTest {
         // q_col_sub 324821 minus its first column: 324823, 26 songs.
         assertEquals(YuJianFragmentTest.serverUrls("324823", 0), YuJianFragmentTest.urls(home.getMusicList()));
         RecyclerView list = main.findViewById(R.id.list_music);
+        try (AutoCloseable ignored = SearchActivityTest.offline()) { // the next page fails and adds nothing
+            list.scrollToPosition(19);
+            for (int i = 0; i < 10; i++) {
+                AppHost.pass(50);
+            }
+        }
+        assertEquals(20, home.getMusicList().size());
+        list.scrollToPosition(0);
+        AppHost.pass(100);
         list.scrollToPosition(19);
         AppHost.waitUntil(() -> home.getMusicList().size() == 26, 10_000);
         Set<String> all = YuJianFragmentTest.serverUrls("324823", 0);
