@@ -24,6 +24,7 @@ import com.bramenix.cutmusic.activity.FeedBackDetailActivity;
 import com.bramenix.cutmusic.activity.HotRecommendActivity;
 import com.bramenix.cutmusic.activity.RechargeActivity;
 import com.bramenix.cutmusic.activity.SearchActivity;
+import com.bramenix.cutmusic.activity.SearchActivityTest;
 import com.bramenix.cutmusic.bean.ResponseUtils;
 import com.youth.banner.Banner;
 import com.zsxf.framework.ui.LoginBaseActivity;
@@ -36,12 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -130,7 +125,7 @@ public class OlderPagesTest {
     }
 
     @Test
-    public void olderMusicPageOutlivesALostConnection() {
+    public void olderMusicPageOutlivesALostConnection() throws Exception {
         AppHost.prepare();
         MusicIosFragment page = new MusicIosFragment();
         AppCompatActivity host = UserActs.host(page);
@@ -138,22 +133,10 @@ public class OlderPagesTest {
         List<Throwable> crashes = new ArrayList<>(); // what would end the app on a phone
         Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
         Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        ProxySelector system = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() { // no connectivity: nothing answers
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
-        try {
+        try (AutoCloseable ignored = SearchActivityTest.offline()) {
             ((RecyclerView) host.findViewById(R.id.list_music)).scrollToPosition(19); // the next page and covers
             awhile();
         } finally {
-            ProxySelector.setDefault(system);
             Thread.currentThread().setUncaughtExceptionHandler(before);
         }
         assertEquals(Collections.emptyList(), crashes);
