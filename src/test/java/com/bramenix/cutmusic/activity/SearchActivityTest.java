@@ -222,11 +222,9 @@ public class SearchActivityTest {
         SearchActivity search;
         try (AutoCloseable ignored = offline()) {
             search = (SearchActivity) AppHost.launchNext(main);
-            AppHost.pass(500);
+            AppHost.waitUntil(() -> AppHost.visibleTexts(search.getWindow().getDecorView()).contains("搜索失败"), 10_000);
         }
-        List<String> texts = AppHost.visibleTexts(search.getWindow().getDecorView());
-        assertFalse(texts.contains("努力搜索中..."));
-        assertTrue(texts.contains("搜索失败"));
+        assertFalse(AppHost.visibleTexts(search.getWindow().getDecorView()).contains("努力搜索中..."));
 
         search.findViewById(R.id.search_btn).performClick();
         RecyclerView list = results(search, 23);
