@@ -53,22 +53,14 @@ public class DataBean {
 
     public static List<DataBean> getSearchHot() {
         List<DataBean> list = new ArrayList<>();
-        DataBean dataBean1 = new DataBean("周杰伦");
-        DataBean dataBean2 = new DataBean("林俊杰");
-        DataBean dataBean3 = new DataBean("美人鱼");
-        DataBean dataBean4 = new DataBean("孤勇者");
-        DataBean dataBean5 = new DataBean("海市蜃楼");
-        DataBean dataBean6 = new DataBean("起风了");
-        DataBean dataBean7 = new DataBean("时代少年团");
-        DataBean dataBean8 = new DataBean("陈奕迅");
-        list.add(dataBean1);
-        list.add(dataBean2);
-        list.add(dataBean3);
-        list.add(dataBean4);
-        list.add(dataBean5);
-        list.add(dataBean6);
-        list.add(dataBean7);
-        list.add(dataBean8);
+        list.add(new DataBean("周杰伦"));
+        list.add(new DataBean("林俊杰"));
+        list.add(new DataBean("美人鱼"));
+        list.add(new DataBean("孤勇者"));
+        list.add(new DataBean("海市蜃楼"));
+        list.add(new DataBean("起风了"));
+        list.add(new DataBean("时代少年团"));
+        list.add(new DataBean("陈奕迅"));
         return list;
     }
 
