@@ -237,22 +237,22 @@ public class DistinguishMusicActivity extends AppCompatActivity implements View.
         setContentView(R.layout.activity_distinguish_music);
         initView();
 
-        StatusBarUtil.setMyBarHeight((View) findViewById(R.id.my_topbar), this);
+        StatusBarUtil.setMyBarHeight(findViewById(R.id.my_topbar), this);
     }
 
     private void initView() {
         promptDialog = new PromptDialog(this);
-        bn = (ImageView) findViewById(R.id.bn);
+        bn = findViewById(R.id.bn);
         bn1 = findViewById(R.id.bn1);
 
-        ting = (LinearLayout) findViewById(R.id.ting);
-        heng = (LinearLayout) findViewById(R.id.heng);
-        ting_two = (LinearLayout) findViewById(R.id.ting_two);
-        heng_two = (LinearLayout) findViewById(R.id.heng_two);
-        ting_text = (TextView) findViewById(R.id.ting_text);
-        heng_text = (TextView) findViewById(R.id.heng_text);
-        ting_image = (ImageView) findViewById(R.id.ting_image);
-        heng_image = (ImageView) findViewById(R.id.heng_image);
+        ting = findViewById(R.id.ting);
+        heng = findViewById(R.id.heng);
+        ting_two = findViewById(R.id.ting_two);
+        heng_two = findViewById(R.id.heng_two);
+        ting_text = findViewById(R.id.ting_text);
+        heng_text = findViewById(R.id.heng_text);
+        ting_image = findViewById(R.id.ting_image);
+        heng_image = findViewById(R.id.heng_image);
 
         ting.setOnClickListener(this);
         heng.setOnClickListener(this);

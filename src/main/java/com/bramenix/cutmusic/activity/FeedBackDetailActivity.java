@@ -66,19 +66,19 @@ public class FeedBackDetailActivity extends AppCompatActivity implements View.On
 
 
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
         View viewById = findViewById(R.id.my_topbar);
         StatusBarUtil.setMyBarHeight(viewById, this);
-        mTofeedback = (SuperTextView) findViewById(R.id.tofeedback);
+        mTofeedback = findViewById(R.id.tofeedback);
         mTofeedback.setOnClickListener(this);
-        mOne = (LinearLayout) findViewById(R.id.one);
-        mTwo = (LinearLayout) findViewById(R.id.two);
-        mThree = (LinearLayout) findViewById(R.id.three);
+        mOne = findViewById(R.id.one);
+        mTwo = findViewById(R.id.two);
+        mThree = findViewById(R.id.three);
         ForegroundColorSpan textRed = new ForegroundColorSpan(getResources().getColor(R.color.text_red));
-        mTextOne = (TextView) findViewById(R.id.one_text);
-        mTextTwo = (TextView) findViewById(R.id.two_text);
-        mTextThree = (TextView) findViewById(R.id.three_text);
+        mTextOne = findViewById(R.id.one_text);
+        mTextTwo = findViewById(R.id.two_text);
+        mTextThree = findViewById(R.id.three_text);
         // The span offsets are character positions in the layout texts: 4–9, 4–13 and 10–14.
         // setSpan throws if a text is shorter than its end offset, so the offsets must change when
         // those strings do.
@@ -91,7 +91,7 @@ public class FeedBackDetailActivity extends AppCompatActivity implements View.On
         mTextOne.setText(stringBuilderOne);
         mTextTwo.setText(stringBuilderTwo);
         mTextThree.setText(stringBuilderThree);
-        mQrcode = (ImageView) findViewById(R.id.qrcode);
+        mQrcode = findViewById(R.id.qrcode);
         mQrcode.setOnClickListener(this);
 
         // Remote config key for the QR image.

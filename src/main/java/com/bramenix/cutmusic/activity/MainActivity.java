@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
-        bottomTabView = (TabLayout) findViewById(R.id.bottomTabView);
+        bottomTabView = findViewById(R.id.bottomTabView);
         // -1 means the extra is absent. Values of 4 or more are ignored and the first page stays.
         Integer playMusic = getIntent().getIntExtra("playMusic", -1);
         if (playMusic!=-1 && playMusic<4)
