@@ -54,9 +54,8 @@ public class ExchangeDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exchange_detail);
-        View view = findViewById(R.id.my_topbar);
         StatusBarUtil.setNavbarColor(ExchangeDetailActivity.this);
-        StatusBarUtil.setMyBarHeight(view, ExchangeDetailActivity.this);
+        StatusBarUtil.setMyBarHeight(findViewById(R.id.my_topbar), ExchangeDetailActivity.this);
         StatusBarUtil.setStatusBar(this, R.color.color_FFFFFF);
         initView();
         findViewById(R.id.get_fen).setOnClickListener(v->onBackPressed());

@@ -60,8 +60,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
     private void initView() {
         ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        View viewById = findViewById(R.id.my_topbar);
-        StatusBarUtil.setMyBarHeight(viewById, this);
+        StatusBarUtil.setMyBarHeight(findViewById(R.id.my_topbar), this);
         feedbackContact = findViewById(R.id.feedback_contact);
         feedbackComment = findViewById(R.id.feedback_comment);
         feedbackSubmit = findViewById(R.id.feedback_submit);

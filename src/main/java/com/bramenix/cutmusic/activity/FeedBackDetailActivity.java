@@ -68,8 +68,7 @@ public class FeedBackDetailActivity extends AppCompatActivity implements View.On
     private void initView() {
         ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        View viewById = findViewById(R.id.my_topbar);
-        StatusBarUtil.setMyBarHeight(viewById, this);
+        StatusBarUtil.setMyBarHeight(findViewById(R.id.my_topbar), this);
         mTofeedback = findViewById(R.id.tofeedback);
         mTofeedback.setOnClickListener(this);
         mOne = findViewById(R.id.one);

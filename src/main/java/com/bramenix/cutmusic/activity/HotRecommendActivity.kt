@@ -62,7 +62,6 @@ class HotRecommendActivity :
         _binding = DataBindingUtil.setContentView(this, R.layout.activity_hot_recommend)
         StatusBarUtil.setNavbarColor(this)
         StatusBarUtil.setStatusBar(this, R.color.transparent)
-        val binding = binding
         binding.activity = this
         StatusBarUtil.setMyBarHeight(binding.myTopbar, this)
         binding.tabClass.addOnTabSelectedListener(object : OnTabSelectedListener {
