@@ -202,7 +202,7 @@ public class MainActivity extends AppCompatActivity {
             public void onPageScrollStateChanged(int state) {
                 // State 0 is idle. The tab syncs only after a swipe settles. Selecting it calls
                 // onTabSelected, whose setCurrentItem targets the page already shown.
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     //同步底部导航栏选中项
                     bottomTabView.getTabAt(viewPager.getCurrentItem()).select();
                 }
