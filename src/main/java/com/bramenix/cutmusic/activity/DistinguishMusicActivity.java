@@ -108,14 +108,14 @@ public class DistinguishMusicActivity extends AppCompatActivity implements View.
             // 请求接口
             RequestGetMusic.getSongAnlysis(file, new StringCallback() {
                 @Override
-                public void onError(Call call, Exception e, int a) {
+                public void onError(Call call, Exception e, int id) {
                     promptDialog.dismiss();
                     promptDialog.showError("未识别到歌曲");
                     Log.d(TAG, "onError = " + e.getMessage());
                 }
 
                 @Override
-                public void onResponse(String response, int a) {
+                public void onResponse(String response, int id) {
                     Log.d(TAG, "response = " + response);
 
                     // Success is judged on the unwrapped body here, while getSearchList and

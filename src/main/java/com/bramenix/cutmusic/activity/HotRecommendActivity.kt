@@ -176,11 +176,11 @@ class HotRecommendActivity :
             } catch (e: Exception) {
                 return@launch
             }
-            val t = data?.data ?: return@launch
+            val musics = data?.data ?: return@launch
             val oldsize = musicList.size
             // Each page is shuffled on its own before appending, so rows already shown keep their
             // order.
-            musicList.addAll(t.toList().shuffled())
+            musicList.addAll(musics.toList().shuffled())
             musicAdapter.notifyItemRangeInserted(oldsize, musicList.size - oldsize)
             // page advances only after a page was appended; when data is null the coroutine
             // returns early and the same page is requested again.
