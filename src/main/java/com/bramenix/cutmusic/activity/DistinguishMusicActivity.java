@@ -108,14 +108,14 @@ public class DistinguishMusicActivity extends AppCompatActivity implements View.
             // 请求接口
             RequestGetMusic.getSongAnlysis(file, new StringCallback() {
                 @Override
-                public void onError(Call call, Exception e, int a) {
+                public void onError(Call call, Exception e, int id) {
                     promptDialog.dismiss();
                     promptDialog.showError("未识别到歌曲");
                     Log.d(TAG, "onError = " + e.getMessage());
                 }
 
                 @Override
-                public void onResponse(String response, int a) {
+                public void onResponse(String response, int id) {
                     Log.d(TAG, "response = " + response);
 
                     // Success is judged on the unwrapped body here, while getSearchList and
@@ -237,22 +237,22 @@ public class DistinguishMusicActivity extends AppCompatActivity implements View.
         setContentView(R.layout.activity_distinguish_music);
         initView();
 
-        StatusBarUtil.setMyBarHeight((View) findViewById(R.id.my_topbar), this);
+        StatusBarUtil.setMyBarHeight(findViewById(R.id.my_topbar), this);
     }
 
     private void initView() {
         promptDialog = new PromptDialog(this);
-        bn = (ImageView) findViewById(R.id.bn);
+        bn = findViewById(R.id.bn);
         bn1 = findViewById(R.id.bn1);
 
-        ting = (LinearLayout) findViewById(R.id.ting);
-        heng = (LinearLayout) findViewById(R.id.heng);
-        ting_two = (LinearLayout) findViewById(R.id.ting_two);
-        heng_two = (LinearLayout) findViewById(R.id.heng_two);
-        ting_text = (TextView) findViewById(R.id.ting_text);
-        heng_text = (TextView) findViewById(R.id.heng_text);
-        ting_image = (ImageView) findViewById(R.id.ting_image);
-        heng_image = (ImageView) findViewById(R.id.heng_image);
+        ting = findViewById(R.id.ting);
+        heng = findViewById(R.id.heng);
+        ting_two = findViewById(R.id.ting_two);
+        heng_two = findViewById(R.id.heng_two);
+        ting_text = findViewById(R.id.ting_text);
+        heng_text = findViewById(R.id.heng_text);
+        ting_image = findViewById(R.id.ting_image);
+        heng_image = findViewById(R.id.heng_image);
 
         ting.setOnClickListener(this);
         heng.setOnClickListener(this);

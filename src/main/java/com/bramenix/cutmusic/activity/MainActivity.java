@@ -202,13 +202,13 @@ public class MainActivity extends AppCompatActivity {
             public void onPageScrollStateChanged(int state) {
                 // State 0 is idle. The tab syncs only after a swipe settles. Selecting it calls
                 // onTabSelected, whose setCurrentItem targets the page already shown.
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     //同步底部导航栏选中项
                     bottomTabView.getTabAt(viewPager.getCurrentItem()).select();
                 }
             }
         });
-        bottomTabView = (TabLayout) findViewById(R.id.bottomTabView);
+        bottomTabView = findViewById(R.id.bottomTabView);
         // -1 means the extra is absent. Values of 4 or more are ignored and the first page stays.
         Integer playMusic = getIntent().getIntExtra("playMusic", -1);
         if (playMusic!=-1 && playMusic<4)
