@@ -169,15 +169,15 @@ public class OneDetailActivity extends AppCompatActivity implements View.OnClick
         icPlayBtn.setOnClickListener(this);
         videoContainer = findViewById(R.id.video_detail_container);
         videoContainer.setOnClickListener(this);
-        mRechargeVideo = (ImageView) findViewById(R.id.video_recharge);
+        mRechargeVideo = findViewById(R.id.video_recharge);
         mRechargeVideo.setOnClickListener(this);
         initTab();
-        mPayTitleDetail = (TextView) findViewById(R.id.detail_pay_title);
-        mPayPriceDetail = (TextView) findViewById(R.id.detail_pay_price);
-        mPayDescDetail = (TextView) findViewById(R.id.detail_pay_desc);
-        mPayDetail = (SuperTextView) findViewById(R.id.detail_pay);
+        mPayTitleDetail = findViewById(R.id.detail_pay_title);
+        mPayPriceDetail = findViewById(R.id.detail_pay_price);
+        mPayDescDetail = findViewById(R.id.detail_pay_desc);
+        mPayDetail = findViewById(R.id.detail_pay);
         mPayDetail.setOnClickListener(this);
-        mPayContainerDetail = (LinearLayout) findViewById(R.id.detail_pay_container);
+        mPayContainerDetail = findViewById(R.id.detail_pay_container);
         mPayDescDetail.setText(title);
     }
 
@@ -187,7 +187,7 @@ public class OneDetailActivity extends AppCompatActivity implements View.OnClick
         mFragments.clear();
         mFragments.add(DetailFragment.getUrl(img));
         mFragments.add(ClassListFragment.getList(paramsBean.getSourceItemDesc(), priceCode));
-        vp = (NestedViewPager) findViewById(R.id.vp);
+        vp = findViewById(R.id.vp);
         tabLayout_7 = findViewById(R.id.tl_7);
         mAdapter = new MyPagerAdapter(getSupportFragmentManager());
         vp.setAdapter(mAdapter);

@@ -148,12 +148,12 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
 
     private void initView() {
 
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
 
         StatusBarUtil.setMyBarHeight(findViewById(R.id.my_topbar), this);
 
-        rechageRecView = (RecyclerView) findViewById(R.id.rechage_rec_view);
+        rechageRecView = findViewById(R.id.rechage_rec_view);
 
         StaggeredGridLayoutManager layoutManager= new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         rechageAapter = new RechageProductDataAdapter(this, rechageList);
@@ -179,11 +179,11 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
             }
         });
 
-        rechage_wxpay_btn = (FrameLayout) findViewById(R.id.rechage_wxpay_btn);
-        rechage_alipay_btn= (FrameLayout) findViewById(R.id.rechage_alipay_btn);
+        rechage_wxpay_btn = findViewById(R.id.rechage_wxpay_btn);
+        rechage_alipay_btn= findViewById(R.id.rechage_alipay_btn);
 
-        rechage_wxpay_img = (ImageView) findViewById(R.id.rechage_wxpay_img);
-        rechage_alipay_img =(ImageView) findViewById(R.id.rechage_alipay_img);
+        rechage_wxpay_img = findViewById(R.id.rechage_wxpay_img);
+        rechage_alipay_img =findViewById(R.id.rechage_alipay_img);
         pay_confirm_btn = findViewById(R.id.pay_confirm_btn);
         pay_price = findViewById(R.id.pay_price);
         rechage_wxpay_btn.setOnClickListener(this);
@@ -193,11 +193,11 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
 
 
 
-        rechage_user_name = (TextView) findViewById(R.id.rechage_user_name);
+        rechage_user_name = findViewById(R.id.rechage_user_name);
         rechage_user_name.setOnClickListener(this);
-        rechage_vip_desc = (TextView) findViewById(R.id.rechage_vip_desc);
-        mPriceTitlePay =(TextView) findViewById(R.id.pay_price_title);
-        mVipDesc01Rechage= (TextView)findViewById(R.id.rechage_vip_desc01);
+        rechage_vip_desc = findViewById(R.id.rechage_vip_desc);
+        mPriceTitlePay =findViewById(R.id.pay_price_title);
+        mVipDesc01Rechage= findViewById(R.id.rechage_vip_desc01);
 
 
         //设置界面数据
@@ -205,9 +205,9 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
         rechage_vip_desc.setText(vipDescString);
         mVipDesc01Rechage.setText(vipDescString);
 
-        rechage_user_head = (ImageView) findViewById(R.id.rechage_user_head);
+        rechage_user_head = findViewById(R.id.rechage_user_head);
         rechage_user_head.setOnClickListener(this);
-        recharge_user_vip = (ImageView) findViewById(R.id.recharge_user_vip);
+        recharge_user_vip = findViewById(R.id.recharge_user_vip);
 
         // The cached login state fills the header at once; getUserInfo later replaces it with
         // fresh server data.

@@ -266,7 +266,7 @@ public class SongActivity extends AppCompatActivity implements View.OnClickListe
                                     if (!respVideoBean.getRows().isEmpty()) {
                                         // Only the first row is stored as a collection entry,
                                         // keyed by the search name.
-                                        DBUtil.addCollect(App.getDaoSession(),(VideoInfoBean) respVideoBean.getRows().get(0),searchSongName);
+                                        DBUtil.addCollect(App.getDaoSession(),respVideoBean.getRows().get(0),searchSongName);
                                     }
                                 }
                             }

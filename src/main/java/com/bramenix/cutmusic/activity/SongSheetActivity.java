@@ -77,16 +77,16 @@ public class SongSheetActivity extends AppCompatActivity implements View.OnClick
 
     private void initView(){
 
-        mTopbarMy = (View) findViewById(R.id.my_topbar);
+        mTopbarMy = findViewById(R.id.my_topbar);
         StatusBarUtil.setMyBarHeight(mTopbarMy, this);
 
-        mBackIv = (ImageView) findViewById(R.id.iv_back);
+        mBackIv = findViewById(R.id.iv_back);
         mBackIv.setOnClickListener(this);
-        mSearch = (ImageView) findViewById(R.id.search);
+        mSearch = findViewById(R.id.search);
         mSearch.setOnClickListener(this);
-        mSheetImgSong = (RoundedImageView) findViewById(R.id.song_sheet_img);
-        mSheetRvSong = (RecyclerView) findViewById(R.id.song_sheet_rv);
-        mSheetTitleSong = (TextView) findViewById(R.id.song_sheet_title);
+        mSheetImgSong = findViewById(R.id.song_sheet_img);
+        mSheetRvSong = findViewById(R.id.song_sheet_rv);
+        mSheetTitleSong = findViewById(R.id.song_sheet_title);
 
         String topId = getIntent().getStringExtra("topId");
         String title = getIntent().getStringExtra("title");

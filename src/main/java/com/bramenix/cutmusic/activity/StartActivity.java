@@ -60,7 +60,7 @@ public class StartActivity extends AppCompatActivity implements CancelAdapt {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
         StatusBarUtil.transparencyBar(this);
-        mSplashContainer = (FrameLayout) findViewById(R.id.start_splash_container);
+        mSplashContainer = findViewById(R.id.start_splash_container);
         StatusBarUtil.setNavbarColor(this);
         StatusBarUtil.setStatusBar(this, R.color.color_FFFFFF);
         context = this;
