@@ -1,6 +1,7 @@
 package com.bramenix.cutmusic.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -257,8 +258,8 @@ public class RingtonePlayActivity extends AppCompatActivity {
     }
 
     public void download() {
-        // 0 is PERMISSION_GRANTED; request code 2 asks for storage write access.
-        if (ContextCompat.checkSelfPermission(RingtonePlayActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+        // Request code 2 asks for storage write access.
+        if (ContextCompat.checkSelfPermission(RingtonePlayActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ToastUtils.showShort("文件保存需要权限");
             ActivityCompat.requestPermissions(
                     RingtonePlayActivity.this,
