@@ -2,7 +2,6 @@ package com.bramenix.cutmusic.activity;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -23,7 +22,6 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import xyz.doikki.videoplayer.player.VideoView;
@@ -348,9 +346,8 @@ public class RingtonePlayActivity extends AppCompatActivity {
                 adToponUtils.getNativeAdFullscreen(containerNativeAd);
 
             } else {
-                RequestBuilder<Drawable> glide = Glide.with(imgPreview)
-                        .load(videoItem.getPreviewUrl()).centerCrop();
-                glide.into(imgPreview);
+                Glide.with(imgPreview)
+                        .load(videoItem.getPreviewUrl()).centerCrop().into(imgPreview);
                 View imgPaused = helper.getView(R.id.img_paused);
                 imgPaused.setVisibility(View.INVISIBLE);
                 videoView.setPlayerBackgroundColor(0x444444);

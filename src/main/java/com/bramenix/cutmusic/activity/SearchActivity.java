@@ -218,8 +218,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
             // The keyword is read from recordBeanList, which is the same list handed to this
             // adapter.
-            String key_word = recordBeanList.get(position).getTitle();
-            setSearch(key_word);
+            setSearch(recordBeanList.get(position).getTitle());
 
         });
     }
@@ -438,8 +437,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             case R.id.search_btn:
-                String key_word = mEditSearch.getText().toString();
-                setSearch(key_word);
+                setSearch(mEditSearch.getText().toString());
                 break;
             case R.id.edit_cancel:
                 // Clearing the box returns to the landing page and drops the current results, and

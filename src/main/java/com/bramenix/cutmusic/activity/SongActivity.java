@@ -144,9 +144,8 @@ public class SongActivity extends AppCompatActivity implements View.OnClickListe
         // The banner height is half the display height, for example 1920 px gives 960 px. The cast
         // requires the banner's parent to be a LinearLayout.
         int h = getWindowManager().getDefaultDisplay().getHeight();
-        int widthPixels = h / 2;
         para1 = (LinearLayout.LayoutParams) banner.getLayoutParams();
-        para1.height = widthPixels;
+        para1.height = h / 2;
         banner.setLayoutParams(para1);
 
         banner.setAdapter(adapter)

@@ -215,8 +215,7 @@ public class TwoDetailActivity extends AppCompatActivity implements View.OnClick
         // position.
         tabLayout_7.setCurrentTab(1);
         for (int i = 0; i < mTitles.length; i++) {
-            TextView tvTitle = tabLayout_7.getTitleView(i);
-            tvTitle.setPaddingRelative(0, 40, 0, 40);
+            tabLayout_7.getTitleView(i).setPaddingRelative(0, 40, 0, 40);
         }
     }
 
@@ -228,8 +227,7 @@ public class TwoDetailActivity extends AppCompatActivity implements View.OnClick
         // Audio focus is not requested, so other audio is not asked to stop when playback starts.
         dkPlayer.setEnableAudioFocus(false);
         StandardVideoController controller = new StandardVideoController(this);
-        String sourceTitle = paramsBean.getSourceTitle();
-        controller.addDefaultControlComponent(sourceTitle, false);
+        controller.addDefaultControlComponent(paramsBean.getSourceTitle(), false);
         dkPlayer.setVideoController(controller);
         Log.d(TAG, "paramsBean------------>: " + paramsBean.toString());
     }
