@@ -152,16 +152,16 @@ public class StartActivity extends AppCompatActivity implements CancelAdapt {
 
     /**
      * 获取评论送时长开关
-     * @param obj
+     * @param key
      */
-    private void getConfigKey(String obj) {
+    private void getConfigKey(String key) {
         try{
             ReqConfig rc = new ReqConfig();
             rc.setAppId("CutMusic");
             // The channel falls back to "Umeng" when "app_channel_no" was never stored.
             rc.setChannelNumber(SPUtils.getInstance().getString("app_channel_no", "Umeng"));
             rc.setAppCode("1.2.2");
-            rc.setKeyword(obj);
+            rc.setKeyword(key);
             RequestConfig.getData(rc, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
@@ -180,7 +180,7 @@ public class StartActivity extends AppCompatActivity implements CancelAdapt {
                         if (configBean != null && configBean.getData() != null && configBean.getData().size() > 0) {
                             appCommentRewardSwitch = configBean.getData().get(0).getConfigValue();
                         }
-                        SPUtils.getInstance().put(obj, appCommentRewardSwitch);
+                        SPUtils.getInstance().put(key, appCommentRewardSwitch);
                     }
                 }
             });
