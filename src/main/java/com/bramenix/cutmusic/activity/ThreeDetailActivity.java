@@ -246,11 +246,11 @@ public class ThreeDetailActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Shows the episode at position and loads its URL. When type is true the cover is hidden and
+     * Shows the episode at position and loads its URL. When isOpen is true the cover is hidden and
      * playback starts; when false the cover and play button stay. Out-of-range positions are
      * ignored.
      */
-    public void updateVideoInfo(int position, boolean type) {
+    public void updateVideoInfo(int position, boolean isOpen) {
         try {
             if (position < 0 || null == three_list || (three_list.size() - 1) < position) {
                 return;
@@ -277,12 +277,12 @@ public class ThreeDetailActivity extends AppCompatActivity implements View.OnCli
             // 是否是b站链接 ，b站链接需要后台转链调用
             if ("bilibili".equals(three_list.get(position).getAuthor())) {
                 if (!EmptyUtils.isEmpty(three_list.get(position).getSourceLink())) {
-                    UpDateUrl(three_list.get(position).getSourceLink(), type);
+                    UpDateUrl(three_list.get(position).getSourceLink(), isOpen);
                 }
             } else {
                 Log.d(TAG, "dkPlayer url = " + videoInfoBean.getLink());
                 dkPlayer.setUrl(videoInfoBean.getLink());
-                if (type) {
+                if (isOpen) {
                     currVideoImg.setVisibility(View.GONE);
                     videoContainer.setVisibility(View.GONE);
                     icPlayBtn.setVisibility(View.GONE);
@@ -363,9 +363,9 @@ public class ThreeDetailActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Resolves a Bilibili link to a playable URL. Only a response code of "0" for the episode still
-     * shown sets the URL, and playback starts only when type is true.
+     * shown sets the URL, and playback starts only when isOpen is true.
      */
-    private void UpDateUrl(String url, boolean type) {
+    private void UpDateUrl(String url, boolean isOpen) {
         RequestBilibili.getPlayUrl(url, new BilibiliCallBackListener() {
             @Override
             public void success(String result) {
@@ -373,7 +373,7 @@ public class ThreeDetailActivity extends AppCompatActivity implements View.OnCli
                 RespLoginBean dataBean = new Gson().fromJson(result, RespLoginBean.class);
                 if ("0".equals(dataBean.getCode()) && url.equals(three_list.get(currentPosition).getSourceLink())) {
                     dkPlayer.setUrl(dataBean.getData());
-                    if (type) {
+                    if (isOpen) {
                         // The view changes and start are posted with runOnUiThread.
                         activity.runOnUiThread(new Runnable() {
                             @Override
