@@ -166,12 +166,12 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
     private void getWebViewUrl(String configKey) {
         try {
             promptDialog.showLoading("加载中...");
-            ReqConfig configBean = new ReqConfig();
-            configBean.setAppId("CutMusic");
-            configBean.setChannelNumber(SPUtils.getInstance().getString("app_channel_no", "huawei"));
-            configBean.setAppCode("1.2.2");
-            configBean.setKeyword(configKey);
-            RequestConfig.getData(configBean, new StringCallback() {
+            ReqConfig reqConfig = new ReqConfig();
+            reqConfig.setAppId("CutMusic");
+            reqConfig.setChannelNumber(SPUtils.getInstance().getString("app_channel_no", "huawei"));
+            reqConfig.setAppCode("1.2.2");
+            reqConfig.setKeyword(configKey);
+            RequestConfig.getData(reqConfig, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     // On a request error the page stays blank and only the log records why.
