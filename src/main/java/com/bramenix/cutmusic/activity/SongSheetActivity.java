@@ -120,11 +120,11 @@ public class SongSheetActivity extends AppCompatActivity implements View.OnClick
         FrameLayout layout = findViewById(R.id.container_song_pic);
         AppBarLayout appBarLayout = findViewById(R.id.layout_app_bar);
         // Fade the cover out as the app bar collapses past 100px
-        appBarLayout.addOnOffsetChangedListener((appBarLayout1, i) -> {
-            if(i < -100){
-                // Alpha is (500 + i) / 400, so it still equals 1 at the threshold: i = -200 gives
-                // 300/400 = 0.75, and from i = -500 onward it is clamped to 0.
-                layout.setAlpha(Math.max((100 + i + 400) / (400f), 0));
+        appBarLayout.addOnOffsetChangedListener((appBarLayout1, verticalOffset) -> {
+            if(verticalOffset < -100){
+                // Alpha is (500 + verticalOffset) / 400, so it still equals 1 at the threshold:
+                // an offset of -200 gives 300/400 = 0.75, and from -500 onward it is clamped to 0.
+                layout.setAlpha(Math.max((100 + verticalOffset + 400) / (400f), 0));
             }else{
                 layout.setAlpha(1);
             }
