@@ -1,7 +1,7 @@
 package com.bramenix.cutmusic.activity;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -22,7 +22,6 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import xyz.doikki.videoplayer.player.VideoView;
@@ -257,8 +256,8 @@ public class RingtonePlayActivity extends AppCompatActivity {
     }
 
     public void download() {
-        // 0 is PERMISSION_GRANTED; request code 2 asks for storage write access.
-        if (ContextCompat.checkSelfPermission(RingtonePlayActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+        // Request code 2 asks for storage write access.
+        if (ContextCompat.checkSelfPermission(RingtonePlayActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ToastUtils.showShort("文件保存需要权限");
             ActivityCompat.requestPermissions(
                     RingtonePlayActivity.this,
@@ -347,9 +346,8 @@ public class RingtonePlayActivity extends AppCompatActivity {
                 adToponUtils.getNativeAdFullscreen(containerNativeAd);
 
             } else {
-                RequestBuilder<Drawable> glide = Glide.with(imgPreview)
-                        .load(videoItem.getPreviewUrl()).centerCrop();
-                glide.into(imgPreview);
+                Glide.with(imgPreview)
+                        .load(videoItem.getPreviewUrl()).centerCrop().into(imgPreview);
                 View imgPaused = helper.getView(R.id.img_paused);
                 imgPaused.setVisibility(View.INVISIBLE);
                 videoView.setPlayerBackgroundColor(0x444444);

@@ -144,9 +144,8 @@ public class SongActivity extends AppCompatActivity implements View.OnClickListe
         // The banner height is half the display height, for example 1920 px gives 960 px. The cast
         // requires the banner's parent to be a LinearLayout.
         int h = getWindowManager().getDefaultDisplay().getHeight();
-        int widthPixels = h / 2;
         para1 = (LinearLayout.LayoutParams) banner.getLayoutParams();
-        para1.height = widthPixels;
+        para1.height = h / 2;
         banner.setLayoutParams(para1);
 
         banner.setAdapter(adapter)
@@ -266,7 +265,7 @@ public class SongActivity extends AppCompatActivity implements View.OnClickListe
                                     if (!respVideoBean.getRows().isEmpty()) {
                                         // Only the first row is stored as a collection entry,
                                         // keyed by the search name.
-                                        DBUtil.addCollect(App.getDaoSession(),(VideoInfoBean) respVideoBean.getRows().get(0),searchSongName);
+                                        DBUtil.addCollect(App.getDaoSession(),respVideoBean.getRows().get(0),searchSongName);
                                     }
                                 }
                             }
