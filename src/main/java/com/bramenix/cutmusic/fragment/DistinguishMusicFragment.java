@@ -229,7 +229,7 @@ public class DistinguishMusicFragment extends Fragment implements View.OnClickLi
                             }
                             // strings and list are shared with setCourseVideoList. Whichever
                             // response arrives last decides what MusicDialog shows.
-                            strings = (String[]) list.toArray(new String[list.size()]);
+                            strings = list.toArray(new String[list.size()]);
                             MusicDialog();
                         } else {
                             promptDialog.dismiss();
@@ -528,7 +528,7 @@ public class DistinguishMusicFragment extends Fragment implements View.OnClickLi
                                 for (int num = 0; num < musicResultBean.getRows().subList(0, count).size(); num++) {
                                     list.add(musicResultBean.getRows().subList(0, count).get(num).getTitle());
                                 }
-                                strings = (String[]) list.toArray(new String[list.size()]);
+                                strings = list.toArray(new String[list.size()]);
                                 MusicDialog();
 
                             }

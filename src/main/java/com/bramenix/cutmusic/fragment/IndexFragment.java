@@ -59,8 +59,8 @@ public class IndexFragment extends PagedFragment {
         context = getContext();
         activity = getActivity();
         promptDialog = new PromptDialog(getActivity());
-        indexTabView = (IndexTabView) view.findViewById(R.id.index_tab);
-        viewPager = (ViewPager) view.findViewById(R.id.index_vp);
+        indexTabView = view.findViewById(R.id.index_tab);
+        viewPager = view.findViewById(R.id.index_vp);
         // A limit of 3 covers all three pages, so none is torn down when the user swipes away and
         // back.
         viewPager.setOffscreenPageLimit(3);
@@ -69,7 +69,7 @@ public class IndexFragment extends PagedFragment {
     }
 
     private void initBanner(View view) {
-        mBanner1 = (Banner) view.findViewById(R.id.banner1);
+        mBanner1 = view.findViewById(R.id.banner1);
         mBanner1.setAdapter(new Image1Adapter(activity, DataBean.getTestData()));
         mBanner1.setOnBannerListener((data, position) -> {
             // Only the second banner slide (position 1) opens feedback. Other slides ignore taps.
