@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.bramenix.cutmusic.R;
 import com.bramenix.cutmusic.activity.player.PlayLisenner;
@@ -76,7 +77,7 @@ public class YuJianFragment extends PagedFragment {
         musicList = view.findViewById(R.id.music_list);
         //初始化音乐列表
         adapter = new YuJianAdapter(PlayerBean.getPlayList(), this);
-        adapter.openLoadAnimation(2);
+        adapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         musicList.setAdapter(adapter);
         PagerSnapHelper snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(musicList);
@@ -101,8 +102,7 @@ public class YuJianFragment extends PagedFragment {
             }
         });
 
-        String id = items[RandomUtils.nextInt(0, items.length)];
-        itemId = id;
+        itemId = items[RandomUtils.nextInt(0, items.length)];
         // nextInt's upper bound is exclusive, so this yields 0 to 19.
         page = RandomUtils.nextInt(0, 20);
         //初始化音乐列表
