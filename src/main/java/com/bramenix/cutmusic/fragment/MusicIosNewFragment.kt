@@ -12,6 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.view.inputmethod.EditorInfo
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -99,8 +100,8 @@ class MusicIosNewFragment : PagedFragment() {
         _binding = DataBindingUtil.bind(view)
         binding.frag = this
         StatusBarUtil.setMyBarHeight(binding.myTopbar, context)
-        binding.layoutAppBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { layout, i ->
-            val f = i.toFloat() / binding.viewBanner.height + 1F
+        binding.layoutAppBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
+            val f = verticalOffset.toFloat() / binding.viewBanner.height + 1F
             val alpha = f.coerceAtLeast(0F)
             binding.viewBanner.alpha = alpha
             // The divider fades at half the banner's rate, so it is at most half opaque.
@@ -111,8 +112,8 @@ class MusicIosNewFragment : PagedFragment() {
                 fragMusicPlayer.updateBlurBg(binding.listMusic)
             }
         })
-        binding.searchEdit.setOnEditorActionListener { view, i, keyEvent ->
-            if (i == 3) {
+        binding.searchEdit.setOnEditorActionListener { _, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 toSearch()
             }
             false
@@ -139,21 +140,21 @@ class MusicIosNewFragment : PagedFragment() {
         // Posted so that the top bar and toolbar are measured before their heights are used. The
         // banner sits between the top bar and the toolbar, and the toolbar sits under the top bar.
         binding.layoutCollapsing.post {
-            val h1 = binding.layoutTopBar.height
-            val h2 = binding.toolbar.height
+            val topHeight = binding.layoutTopBar.height
+            val bottomHeight = binding.toolbar.height
             (binding.viewBanner.layoutParams as FrameLayout.LayoutParams).apply {
-                topMargin = h1
-                bottomMargin = h2
+                topMargin = topHeight
+                bottomMargin = bottomHeight
             }
-            (binding.toolbar.layoutParams as FrameLayout.LayoutParams).topMargin = h1
+            (binding.toolbar.layoutParams as FrameLayout.LayoutParams).topMargin = topHeight
             binding.layoutCollapsing.requestLayout()
         }
-        getClassList_2()
+        getClassList()
         Log.d("dbg", "onCreateView: activity=${requireActivity()}")
         return view
     }
 
-    fun createSignView(first : Boolean,hasSign : Boolean,ponint : String,day : String): View {
+    fun createSignView(first : Boolean,hasSign : Boolean,point : String,day : String): View {
         val layoutParams = ViewGroup.MarginLayoutParams(
             resources.getDimensionPixelSize(R.dimen.sign_item_width),
             resources.getDimensionPixelSize(R.dimen.sign_item_height)
@@ -178,7 +179,7 @@ class MusicIosNewFragment : PagedFragment() {
             LinearLayout.LayoutParams.WRAP_CONTENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
         )
-        textView.text = ponint
+        textView.text = point
         textView.setTextColor(Color.WHITE)
         textView.textSize = 10F
         textView.gravity = Gravity.CENTER
@@ -288,7 +289,7 @@ class MusicIosNewFragment : PagedFragment() {
         startActivity(intent)
     }
 
-    private fun getClassList_2() {
+    private fun getClassList() {
         RequestArticleHtml.getData(
             "https://api.kuyinyun.com/p/q_col_sub?tc=testTc&id=324821&px=0&a=YOUR_APP_ID&ps=20",
             object : StringCallback() {
@@ -297,15 +298,15 @@ class MusicIosNewFragment : PagedFragment() {
 
                 override fun onResponse(response: String, id: Int) {
                     // An answer that is not the category JSON gives null, and nothing loads.
-                    val o = runCatching {
+                    val classBean = runCatching {
                         val jsonObj = JsonParser.parseString(response).asJsonObject
-                        val dataJ = jsonObj["data"]
-                        Gson().fromJson(dataJ, KuYinClassBean::class.java)
+                        val data = jsonObj["data"]
+                        Gson().fromJson(data, KuYinClassBean::class.java)
                     }.getOrNull()
-                    if (o != null && o.cols != null && o.cols.size > 1) {
+                    if (classBean != null && classBean.cols != null && classBean.cols.size > 1) {
                         // Needs at least two categories, as the first is dropped; with fewer the
                         // list stays empty.
-                        classList.addAll(o.cols)
+                        classList.addAll(classBean.cols)
                         // The first category is not shown
                         classList.removeFirst()
                         setMusicList(classList.first)
