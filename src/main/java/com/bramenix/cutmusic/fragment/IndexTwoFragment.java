@@ -121,7 +121,7 @@ public class IndexTwoFragment extends Fragment {
 
             RequestGetVideo.getData(reqVideoBean, new StringCallback() {
                 @Override
-                public void onError(Call call, Exception e, int i) {
+                public void onError(Call call, Exception e, int id) {
                     Log.d(TAG, "TAG 网络错误:" + e.getMessage());
                 }
 

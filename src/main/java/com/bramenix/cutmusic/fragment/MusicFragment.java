@@ -233,12 +233,12 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
 
         RequestGetMusic.getPlayList(musicListBean, new StringCallback() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 Log.e(TAG, "onError: " + e.getMessage());
             }
 
             @Override
-            public void onResponse(String response, int i) {
+            public void onResponse(String response, int id) {
                 if (ResponseUtils.isSuccess(response)) {
                     RespVideoBean respVideoBean = new Gson().fromJson(response, RespVideoBean.class);
                     // Null rows leave the RecyclerView without an adapter; an empty list gives an

@@ -133,12 +133,12 @@ public class MusicListChildFragment extends Fragment {
 
         RequestGetMusic.getPlayList(musicListBean, new StringCallback() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 Log.e(TAG, "onError: " + e.getMessage());
             }
 
             @Override
-            public void onResponse(String response, int i) {
+            public void onResponse(String response, int id) {
                 if (ResponseUtils.isSuccess(response)) {
                     RespVideoBean respVideoBean = new Gson().fromJson(response, RespVideoBean.class);
                     if (null != respVideoBean.getRows()) {

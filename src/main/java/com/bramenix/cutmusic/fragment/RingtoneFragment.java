@@ -75,12 +75,12 @@ public class RingtoneFragment extends PagedFragment {
         //初始化翻页容器
         binding.pagerRingtone.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // This keeps the tab row in step when the user swipes. onTabSelected then sets the
                 // pager to the index it already shows.
-                binding.tabRingtone.selectTab(binding.tabRingtone.getTabAt(i));
+                binding.tabRingtone.selectTab(binding.tabRingtone.getTabAt(position));
                 //处理铃声的播放页面
-                if (i == 0) {
+                if (position == 0) {
                     ringtoneHotModel.onResume();
                 } else {
                     ringtoneHotModel.onPause();
@@ -88,12 +88,12 @@ public class RingtoneFragment extends PagedFragment {
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -131,10 +131,10 @@ public class RingtoneFragment extends PagedFragment {
             }
 
             @Override
-            public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
+            public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
                 // The key returned by instantiateItem is the page root itself, so identity
                 // comparison is enough.
-                return view.equals(o);
+                return view.equals(object);
             }
         });
         //初始化tab切换效果
