@@ -38,7 +38,7 @@ public class MusicListChildFragment extends Fragment {
 
     private String title;
     private MusicChildListAdapter musicChildListAdapter;
-    private boolean isErr = false;
+    private boolean canLoadMore = false;
     private int page = 1;
     private List<VideoInfoBean> videoInfoList = new ArrayList<>();
 
@@ -48,11 +48,11 @@ public class MusicListChildFragment extends Fragment {
      * so an instance the system re-creates gets it back in onCreate.
      */
     public static MusicListChildFragment getInstance(String title) {
-        MusicListChildFragment sf = new MusicListChildFragment();
+        MusicListChildFragment fragment = new MusicListChildFragment();
         Bundle args = new Bundle();
         args.putString("title", title);
-        sf.setArguments(args);
-        return sf;
+        fragment.setArguments(args);
+        return fragment;
     }
 
 
@@ -83,20 +83,20 @@ public class MusicListChildFragment extends Fragment {
         musicChildListAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // isErr is true after a page that returned rows, so load-more asks for the next
-                // page. If the last response had null rows, load-more ends and isErr is set true
-                // again, so a later request retries.
+                // canLoadMore is true after a page that returned rows, so load-more asks for the
+                // next page. If the last response had null rows, load-more ends and canLoadMore is
+                // set true again, so a later request retries.
                 findListView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (isErr) {
+                        if (canLoadMore) {
                             // page advances before the answer arrives, and loadMoreComplete is
                             // called without waiting for it.
                             page += 1;
                             getList(title, page);
                             musicChildListAdapter.loadMoreComplete();
                         } else {
-                            isErr = true;
+                            canLoadMore = true;
                             musicChildListAdapter.loadMoreEnd();
                         }
                     }
@@ -142,7 +142,7 @@ public class MusicListChildFragment extends Fragment {
                 if (ResponseUtils.isSuccess(response)) {
                     RespVideoBean respVideoBean = new Gson().fromJson(response, RespVideoBean.class);
                     if (null != respVideoBean.getRows()) {
-                        isErr = true;
+                        canLoadMore = true;
                         // Page 1 replaces the data so a reload does not duplicate it; later pages
                         // append.
                         if (currentpage == 1) {
@@ -153,7 +153,7 @@ public class MusicListChildFragment extends Fragment {
 
                         musicChildListAdapter.notifyDataSetChanged();
                     } else {
-                        isErr = false;
+                        canLoadMore = false;
                     }
                 }
             }
