@@ -108,10 +108,10 @@ public class NewMyFragment extends PagedFragment {
             } else {
                 vipTxt.setText("即刻成为歌词适配会员");
             }
-            TextView viewById = inflate.findViewById(R.id.like_num_txt);
-            viewById.setText(DBUtil.countCollect(App.getDaoSession())+"首");
+            TextView likeNumTxt = inflate.findViewById(R.id.like_num_txt);
+            likeNumTxt.setText(DBUtil.countCollect(App.getDaoSession())+"首");
 
-            Log.d("cyj", "initView: "+viewById.getText());
+            Log.d("cyj", "initView: "+likeNumTxt.getText());
 
             inflate.findViewById(R.id.link_num).setOnClickListener(v -> {
                 Log.d("cyj", "initView: my like music");
@@ -121,11 +121,11 @@ public class NewMyFragment extends PagedFragment {
                 Intent intent = new Intent(mainActivity, MyLikeMusicActivity.class);
                 startActivity(intent);
             });
-            Long aLong = DBUtil.countDownLoad(App.getDaoSession());
+            Long downloadCount = DBUtil.countDownLoad(App.getDaoSession());
             // The two download panels are always opposite: a count above 0 shows the list, and 0
             // shows the empty state.
-            inflate.findViewById(R.id.down_lis_detail_nodata).setVisibility(aLong > 0 ? View.GONE : View.VISIBLE);
-            inflate.findViewById(R.id.down_lis_detail).setVisibility(aLong > 0 ? View.VISIBLE : View.GONE);
+            inflate.findViewById(R.id.down_lis_detail_nodata).setVisibility(downloadCount > 0 ? View.GONE : View.VISIBLE);
+            inflate.findViewById(R.id.down_lis_detail).setVisibility(downloadCount > 0 ? View.VISIBLE : View.GONE);
         } else {
             vipTxt.setText("");
             showNickName.setText("点击头像登录");
@@ -145,7 +145,7 @@ public class NewMyFragment extends PagedFragment {
             toCustomerService();
         });
         inflate.findViewById(R.id.feedbak).setOnClickListener(v -> {
-            feedbakk();
+            feedback();
         });
 
     }
@@ -240,7 +240,7 @@ public class NewMyFragment extends PagedFragment {
         }
     }
 
-    void feedbakk(){
+    void feedback(){
         if (ResponseUtils.ifNoLoginToLogin(requireActivity())) {
 
             FragmentActivity mActivity = requireActivity();
