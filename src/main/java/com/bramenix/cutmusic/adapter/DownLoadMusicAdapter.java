@@ -46,7 +46,7 @@ public class DownLoadMusicAdapter extends BaseQuickAdapter<RecordBean, BaseViewH
                     sheet.set(item, helper.getLayoutPosition()).show();
                 }
             });
-            ImageView cover = (ImageView) helper.getView(R.id.img_preview);
+            ImageView cover = helper.getView(R.id.img_preview);
             Glide.with(activity).load(item.getImageurl()).into(cover);
             helper.itemView.setOnClickListener((view -> {
                 // Inserts at the current play index and plays at once. The Activity must be a

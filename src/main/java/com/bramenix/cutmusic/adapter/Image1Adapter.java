@@ -50,7 +50,7 @@ public class Image1Adapter extends BannerAdapter<DataBean, Image1Adapter.ImageHo
         public ImageView imageView;
         public ImageHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.image);
+            this.imageView = view.findViewById(R.id.image);
         }
     }
 

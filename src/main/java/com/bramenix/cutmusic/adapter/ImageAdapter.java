@@ -91,10 +91,10 @@ public class ImageAdapter extends BannerAdapter<VideoInfoBean, ImageAdapter.Imag
 
         public ImageHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.item_image);
-            this.music_start = (ImageView) view.findViewById(R.id.music_start);
-            this.text1 = (TextView) view.findViewById(R.id.text1);
-            this.text2 = (TextView) view.findViewById(R.id.text2);
+            this.imageView = view.findViewById(R.id.item_image);
+            this.music_start = view.findViewById(R.id.music_start);
+            this.text1 = view.findViewById(R.id.text1);
+            this.text2 = view.findViewById(R.id.text2);
         }
     }
 

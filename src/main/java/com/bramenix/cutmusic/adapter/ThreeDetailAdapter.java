@@ -24,7 +24,7 @@ public class ThreeDetailAdapter extends BaseQuickAdapter<VideoInfoBean, BaseView
     @Override
     protected void convert(BaseViewHolder helper, VideoInfoBean item) {
         helper.setText(R.id.item_threedetail_title, item.getTitle());
-        SuperTextView superTextView=(SuperTextView)helper.getView(R.id.item_threedetail_tag);
+        SuperTextView superTextView=helper.getView(R.id.item_threedetail_tag);
 
         // Both branches set the tag fill, title colour and background, so a recycled view never
         // keeps the other state.
