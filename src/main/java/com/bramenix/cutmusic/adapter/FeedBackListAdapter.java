@@ -52,8 +52,7 @@ public class FeedBackListAdapter extends RecyclerView.Adapter<FeedBackListAdapte
         // Inflated without a parent, so the root's layout_ attributes from the XML are not
         // applied.
         View view = LayoutInflater.from(mActivity).inflate(R.layout.item_feedback_list, null);
-        RecyclerViewHolder viewHolder = new RecyclerViewHolder(view);
-        return viewHolder;
+        return new RecyclerViewHolder(view);
     }
 
     @Override

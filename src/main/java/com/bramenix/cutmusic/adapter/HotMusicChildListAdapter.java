@@ -1,6 +1,5 @@
 package com.bramenix.cutmusic.adapter;
 
-import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -23,8 +22,7 @@ public class HotMusicChildListAdapter extends BaseQuickAdapter<VideoInfoBean, Ba
         helper.setText(R.id.hot_music_author, item.getAuthor());
         // Rank is 1-based: layout position 0 shows "1".
         helper.setText(R.id.hot_music_pos, String.valueOf(helper.getLayoutPosition() + 1));
-        View view = helper.getView(R.id.hot_music_detail);
-        view.setOnClickListener((v -> {
+        helper.getView(R.id.hot_music_detail).setOnClickListener((v -> {
         }));
         // An even videoId shows music_down, while odd or null shows music_up. A non-numeric
         // videoId throws NumberFormatException, which nothing here catches.
