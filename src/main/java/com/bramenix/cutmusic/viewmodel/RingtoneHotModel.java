@@ -146,12 +146,12 @@ public class RingtoneHotModel extends PassBindingModel<LayoutRingtoneHotBinding>
                 } else {
                     selectedItem = null;
                 }
-                String s = likeNumMap.get(ringtoneItemBean);
-                if (s == null) {
-                    s = randomLikeNum();
-                    likeNumMap.put(ringtoneItemBean, s);
+                String likeNum = likeNumMap.get(ringtoneItemBean);
+                if (likeNum == null) {
+                    likeNum = randomLikeNum();
+                    likeNumMap.put(ringtoneItemBean, likeNum);
                 }
-                mBinding.textLikeNum.setText(s);
+                mBinding.textLikeNum.setText(likeNum);
             }
         });
 
