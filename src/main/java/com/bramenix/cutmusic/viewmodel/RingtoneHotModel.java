@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.util.Log;
@@ -242,8 +243,7 @@ public class RingtoneHotModel extends PassBindingModel<LayoutRingtoneHotBinding>
             imgPreview.setVisibility(isAd?View.INVISIBLE:View.VISIBLE);
 
             if (isAd) {
-                FrameLayout nativeAdContainer = helper.getView(R.id.container_native_ad);
-                new AdToponUtils(activity, activity, "RingtoneHotModel").getNativeAdFullscreen(nativeAdContainer);
+                new AdToponUtils(activity, activity, "RingtoneHotModel").getNativeAdFullscreen(containerAd);
             } else {
                 Glide.with(imgPreview).load(item.getPreviewUrl()).centerCrop().into(imgPreview);
                 View imgPaused = helper.getView(R.id.img_paused);
@@ -449,7 +449,7 @@ public class RingtoneHotModel extends PassBindingModel<LayoutRingtoneHotBinding>
                 View contentView = LayoutInflater.from(activity).inflate(R.layout.popup_download_layout, null);
                 PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 popupWindow.setFocusable(true);
-                popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+                popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 popupWindow.setOutsideTouchable(true);
                 View rootview = activity.getWindow().getDecorView().getRootView();
                 Log.d("PopupLog", "onResponse: " + rootview);
