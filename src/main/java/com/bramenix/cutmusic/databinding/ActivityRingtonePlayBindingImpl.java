@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.bramenix.cutmusic.BR;
 import com.bramenix.cutmusic.R;
 import com.bramenix.cutmusic.generated.callback.OnClickListener;
 
@@ -106,7 +107,7 @@ public class ActivityRingtonePlayBindingImpl extends ActivityRingtonePlayBinding
         boolean variableSet = true;
         // 3 is the same id that setVm passes to notifyPropertyChanged. Any other id returns false
         // rather than throwing.
-        if (3 == variableId) {
+        if (BR.vm == variableId) {
             setVm((com.bramenix.cutmusic.activity.RingtonePlayActivity) variable);
         }
         else {
@@ -122,7 +123,7 @@ public class ActivityRingtonePlayBindingImpl extends ActivityRingtonePlayBinding
             // listener needs replacing.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.bramenix.cutmusic.BR;
 import com.bramenix.cutmusic.R;
 import com.bramenix.cutmusic.generated.callback.OnClickListener;
 
@@ -94,7 +95,7 @@ public class ActivityRingtonePurchaseBindingImpl extends ActivityRingtonePurchas
         boolean variableSet = true;
         // 2 is the same id that setActivity passes to notifyPropertyChanged. Any other id returns
         // false rather than throwing.
-        if (2 == variableId) {
+        if (BR.activity == variableId) {
             setActivity((com.bramenix.cutmusic.activity.RingtonePurchaseActivity) variable);
         }
         else {
@@ -110,7 +111,7 @@ public class ActivityRingtonePurchaseBindingImpl extends ActivityRingtonePurchas
             // and no listener needs replacing.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.activity);
         super.requestRebind();
     }
 

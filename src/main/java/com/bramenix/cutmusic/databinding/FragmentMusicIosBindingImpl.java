@@ -132,7 +132,7 @@ public class FragmentMusicIosBindingImpl extends FragmentMusicIosBinding impleme
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.frag == variableId) {
             setFrag((com.bramenix.cutmusic.fragment.MusicIosFragment) variable);
         }
         else {
@@ -147,7 +147,7 @@ public class FragmentMusicIosBindingImpl extends FragmentMusicIosBinding impleme
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.frag);
         super.requestRebind();
     }
 

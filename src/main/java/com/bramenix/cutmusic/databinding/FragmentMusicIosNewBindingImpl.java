@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.InverseBindingListener;
 
+import com.bramenix.cutmusic.BR;
 import com.bramenix.cutmusic.R;
 
 /**
@@ -229,7 +230,7 @@ public class FragmentMusicIosNewBindingImpl extends FragmentMusicIosNewBinding i
         // Id 1 is the Frag variable, the same id used with notifyPropertyChanged. Other ids return
         // false so callers can tell this layout has no such variable. A value of another type
         // throws ClassCastException.
-        if (1 == variableId) {
+        if (BR.frag == variableId) {
             setFrag((com.bramenix.cutmusic.fragment.MusicIosNewFragment) variable);
         }
         else {
@@ -245,7 +246,7 @@ public class FragmentMusicIosNewBindingImpl extends FragmentMusicIosNewBinding i
             // Flag 1: the fragment was replaced.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.frag);
         super.requestRebind();
     }
 
@@ -261,7 +262,7 @@ public class FragmentMusicIosNewBindingImpl extends FragmentMusicIosNewBinding i
     private boolean onChangeFragSearchKeyword(androidx.lifecycle.MutableLiveData<java.lang.String> FragSearchKeyword, int fieldId) {
         // Field id 0 means the LiveData value changed. Flag 0 (0x1) is set, and returning true
         // schedules a rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

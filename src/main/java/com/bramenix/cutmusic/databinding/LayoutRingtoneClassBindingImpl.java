@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bramenix.cutmusic.BR;
 import com.bramenix.cutmusic.R;
 
 /**
@@ -65,7 +66,7 @@ public class LayoutRingtoneClassBindingImpl extends LayoutRingtoneClassBinding  
         boolean variableSet = true;
         // 3 is the variable id for vm. Any other id stores nothing and returns false, and a value
         // of the wrong type throws ClassCastException.
-        if (3 == variableId) {
+        if (BR.vm == variableId) {
             setVm((com.bramenix.cutmusic.viewmodel.RingtoneClassModel) variable);
         }
         else {

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bramenix.cutmusic.BR;
 import com.bramenix.cutmusic.R;
 
 /**
@@ -92,7 +93,7 @@ public class LayoutRingtoneHotBindingImpl extends LayoutRingtoneHotBinding imple
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.vm == variableId) {
             setVm((com.bramenix.cutmusic.viewmodel.RingtoneHotModel) variable);
         }
         else {
@@ -109,7 +110,7 @@ public class LayoutRingtoneHotBindingImpl extends LayoutRingtoneHotBinding imple
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bramenix.cutmusic.BR;
 import com.bramenix.cutmusic.R;
 
 public class MyLikeMusicBindingImpl extends MyLikeMusicBinding implements com.bramenix.cutmusic.generated.callback.OnClickListener.Listener {
@@ -72,7 +73,7 @@ public class MyLikeMusicBindingImpl extends MyLikeMusicBinding implements com.br
         boolean variableSet = true;
         // Id 2 is the activity. Any other id returns false so callers can tell the variable is
         // unknown.
-        if (2 == variableId) {
+        if (BR.activity == variableId) {
             setActivity((com.bramenix.cutmusic.activity.MyLikeMusicActivity) variable);
         }
         else {
@@ -89,7 +90,7 @@ public class MyLikeMusicBindingImpl extends MyLikeMusicBinding implements com.br
             // mActivity at click time.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.activity);
         super.requestRebind();
     }
 
