@@ -146,25 +146,25 @@ public class LayoutRingtoneHotBindingImpl extends LayoutRingtoneHotBinding imple
         switch(sourceId) {
             case 2: {
                 // vm
-                com.bramenix.cutmusic.viewmodel.RingtoneHotModel vm2 = mVm;
+                com.bramenix.cutmusic.viewmodel.RingtoneHotModel vm = mVm;
                 // vm != null
-                vmJavaLangObjectNull = (vm2) != (null);
+                vmJavaLangObjectNull = (vm) != (null);
                 if (vmJavaLangObjectNull) {
 
 
-                    vm2.setRingtone();
+                    vm.setRingtone();
                 }
                 break;
             }
             case 1: {
                 // vm
-                com.bramenix.cutmusic.viewmodel.RingtoneHotModel vm1 = mVm;
+                com.bramenix.cutmusic.viewmodel.RingtoneHotModel vm = mVm;
                 // vm != null
-                vmJavaLangObjectNull = (vm1) != (null);
+                vmJavaLangObjectNull = (vm) != (null);
                 if (vmJavaLangObjectNull) {
 
 
-                    vm1.download();
+                    vm.download();
                 }
                 break;
             }
