@@ -50,7 +50,7 @@ public class FragmentMusicIosBindingImpl extends FragmentMusicIosBinding impleme
         public void onChange() {
             // Inverse of frag.searchKeyword.getValue()
             //         is frag.searchKeyword.setValue((java.lang.String) callbackArg_0)
-            java.lang.String fragSearchKeywordCallbackArg_0 = ((java.lang.String) (androidx.databinding.adapters.TextViewBindingAdapter.getTextString(searchEdit)));
+            java.lang.String fragSearchKeywordCallbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(searchEdit);
             // localize variables for thread safety
             // frag
             MusicIosFragment frag = mFrag;
