@@ -100,6 +100,8 @@ public class FragmentMusicIosNewBindingImpl extends FragmentMusicIosNewBinding i
             boolean mFragJavaLangObjectNull = false;
             // mFrag.getSearchKeyword()
             androidx.lifecycle.MutableLiveData<java.lang.String> mFragSearchKeyword = null;
+            // mFrag.getSearchKeyword() != null
+            boolean mFragSearchKeywordJavaLangObjectNull = false;
             // mFrag
             com.bramenix.cutmusic.fragment.MusicIosNewFragment mFrag = FragmentMusicIosNewBindingImpl.this.mFrag;
 
@@ -111,8 +113,8 @@ public class FragmentMusicIosNewBindingImpl extends FragmentMusicIosNewBinding i
 
                 mFragSearchKeyword = mFrag.getSearchKeyword();
 
-                mFragJavaLangObjectNull = (mFragSearchKeyword) != (null);
-                if (mFragJavaLangObjectNull) {
+                mFragSearchKeywordJavaLangObjectNull = (mFragSearchKeyword) != (null);
+                if (mFragSearchKeywordJavaLangObjectNull) {
                     // MutableLiveData.setValue must run on the main thread, where text watcher
                     // callbacks are delivered.
                     mFragSearchKeyword.setValue(((java.lang.String) (callbackArg_0)));
