@@ -50,7 +50,7 @@ public class FragmentMusicIosBindingImpl extends FragmentMusicIosBinding impleme
         public void onChange() {
             // Inverse of frag.searchKeyword.getValue()
             //         is frag.searchKeyword.setValue((java.lang.String) callbackArg_0)
-            java.lang.String fragSearchKeywordCallbackArg_0 = ((java.lang.String) (androidx.databinding.adapters.TextViewBindingAdapter.getTextString(searchEdit)));
+            java.lang.String fragSearchKeywordCallbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(searchEdit);
             // localize variables for thread safety
             // frag
             MusicIosFragment frag = mFrag;
@@ -132,7 +132,7 @@ public class FragmentMusicIosBindingImpl extends FragmentMusicIosBinding impleme
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.frag == variableId) {
             setFrag((com.bramenix.cutmusic.fragment.MusicIosFragment) variable);
         }
         else {
@@ -147,7 +147,7 @@ public class FragmentMusicIosBindingImpl extends FragmentMusicIosBinding impleme
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.frag);
         super.requestRebind();
     }
 

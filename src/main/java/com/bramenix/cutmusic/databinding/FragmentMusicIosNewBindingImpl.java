@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.InverseBindingListener;
 
+import com.bramenix.cutmusic.BR;
 import com.bramenix.cutmusic.R;
 
 /**
@@ -99,6 +100,8 @@ public class FragmentMusicIosNewBindingImpl extends FragmentMusicIosNewBinding i
             boolean mFragJavaLangObjectNull = false;
             // mFrag.getSearchKeyword()
             androidx.lifecycle.MutableLiveData<java.lang.String> mFragSearchKeyword = null;
+            // mFrag.getSearchKeyword() != null
+            boolean mFragSearchKeywordJavaLangObjectNull = false;
             // mFrag
             com.bramenix.cutmusic.fragment.MusicIosNewFragment mFrag = FragmentMusicIosNewBindingImpl.this.mFrag;
 
@@ -110,8 +113,8 @@ public class FragmentMusicIosNewBindingImpl extends FragmentMusicIosNewBinding i
 
                 mFragSearchKeyword = mFrag.getSearchKeyword();
 
-                mFragJavaLangObjectNull = (mFragSearchKeyword) != (null);
-                if (mFragJavaLangObjectNull) {
+                mFragSearchKeywordJavaLangObjectNull = (mFragSearchKeyword) != (null);
+                if (mFragSearchKeywordJavaLangObjectNull) {
                     // MutableLiveData.setValue must run on the main thread, where text watcher
                     // callbacks are delivered.
                     mFragSearchKeyword.setValue(((java.lang.String) (callbackArg_0)));
@@ -229,7 +232,7 @@ public class FragmentMusicIosNewBindingImpl extends FragmentMusicIosNewBinding i
         // Id 1 is the Frag variable, the same id used with notifyPropertyChanged. Other ids return
         // false so callers can tell this layout has no such variable. A value of another type
         // throws ClassCastException.
-        if (1 == variableId) {
+        if (BR.frag == variableId) {
             setFrag((com.bramenix.cutmusic.fragment.MusicIosNewFragment) variable);
         }
         else {
@@ -245,7 +248,7 @@ public class FragmentMusicIosNewBindingImpl extends FragmentMusicIosNewBinding i
             // Flag 1: the fragment was replaced.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.frag);
         super.requestRebind();
     }
 
@@ -261,7 +264,7 @@ public class FragmentMusicIosNewBindingImpl extends FragmentMusicIosNewBinding i
     private boolean onChangeFragSearchKeyword(androidx.lifecycle.MutableLiveData<java.lang.String> FragSearchKeyword, int fieldId) {
         // Field id 0 means the LiveData value changed. Flag 0 (0x1) is set, and returning true
         // schedules a rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bramenix.cutmusic.BR;
 import com.bramenix.cutmusic.R;
 
 /**
@@ -92,7 +93,7 @@ public class LayoutRingtoneHotBindingImpl extends LayoutRingtoneHotBinding imple
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.vm == variableId) {
             setVm((com.bramenix.cutmusic.viewmodel.RingtoneHotModel) variable);
         }
         else {
@@ -109,7 +110,7 @@ public class LayoutRingtoneHotBindingImpl extends LayoutRingtoneHotBinding imple
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 
@@ -145,25 +146,25 @@ public class LayoutRingtoneHotBindingImpl extends LayoutRingtoneHotBinding imple
         switch(sourceId) {
             case 2: {
                 // vm
-                com.bramenix.cutmusic.viewmodel.RingtoneHotModel vm2 = mVm;
+                com.bramenix.cutmusic.viewmodel.RingtoneHotModel vm = mVm;
                 // vm != null
-                vmJavaLangObjectNull = (vm2) != (null);
+                vmJavaLangObjectNull = (vm) != (null);
                 if (vmJavaLangObjectNull) {
 
 
-                    vm2.setRingtone();
+                    vm.setRingtone();
                 }
                 break;
             }
             case 1: {
                 // vm
-                com.bramenix.cutmusic.viewmodel.RingtoneHotModel vm1 = mVm;
+                com.bramenix.cutmusic.viewmodel.RingtoneHotModel vm = mVm;
                 // vm != null
-                vmJavaLangObjectNull = (vm1) != (null);
+                vmJavaLangObjectNull = (vm) != (null);
                 if (vmJavaLangObjectNull) {
 
 
-                    vm1.download();
+                    vm.download();
                 }
                 break;
             }
