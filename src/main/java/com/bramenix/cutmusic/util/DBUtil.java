@@ -26,11 +26,10 @@ public class DBUtil {
      */
     public static List<RecordBean> getAllCollect(DaoSession daoSession) {
         try {
-            List<RecordBean> list = daoSession.queryBuilder(RecordBean.class)
+            return daoSession.queryBuilder(RecordBean.class)
                     .where(RecordBeanDao.Properties.Type.eq(RecordBean.DATA_TYPE_LIKE))
                     .orderDesc(RecordBeanDao.Properties.Date)
                     .list();
-            return list;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -42,11 +41,10 @@ public class DBUtil {
      */
     public static List<RecordBean> getAllDownLoad(DaoSession daoSession) {
         try {
-            List<RecordBean> list = daoSession.queryBuilder(RecordBean.class)
+            return daoSession.queryBuilder(RecordBean.class)
                     .where(RecordBeanDao.Properties.Type.eq(RecordBean.DATA_TYPE_DOWN))
                     .orderDesc(RecordBeanDao.Properties.Date)
                     .list();
-            return list;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -58,10 +56,9 @@ public class DBUtil {
      */
     public static Long countDownLoad(DaoSession daoSession) {
         try {
-            Long count = daoSession.queryBuilder(RecordBean.class)
+            return daoSession.queryBuilder(RecordBean.class)
                     .where(RecordBeanDao.Properties.Type.eq(RecordBean.DATA_TYPE_DOWN))
                     .count();
-            return count;
         } catch (Exception e) {
             e.printStackTrace();
             return 0L;
@@ -70,10 +67,9 @@ public class DBUtil {
 
     public static Long countCollect(DaoSession daoSession) {
         try {
-            Long count = daoSession.queryBuilder(RecordBean.class)
+            return daoSession.queryBuilder(RecordBean.class)
                     .where(RecordBeanDao.Properties.Type.eq(RecordBean.DATA_TYPE_LIKE))
                     .count();
-            return count;
         } catch (Exception e) {
             e.printStackTrace();
             return 0L;
@@ -248,10 +244,9 @@ public class DBUtil {
      */
     public static List<SearchRecordBean> getAllSearch(DaoSession daoSession) {
         try {
-            List<SearchRecordBean> list = daoSession.queryBuilder(SearchRecordBean.class)
+            return daoSession.queryBuilder(SearchRecordBean.class)
                     .orderDesc(SearchRecordBeanDao.Properties.Date)
                     .list();
-            return list;
         } catch (Exception e) {
             e.printStackTrace();
             return null;

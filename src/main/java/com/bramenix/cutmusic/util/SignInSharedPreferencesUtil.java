@@ -22,9 +22,9 @@ public class SignInSharedPreferencesUtil {
      * @param value   值
      */
     public static void writeString(Context context, String key, String value) {
-        // 0x0000 is Context.MODE_PRIVATE. apply() updates memory at once and writes to disk in the
+        // apply() updates memory at once and writes to disk in the
         // background, so a read right after sees the new value.
-        SharedPreferences mSp = context.getSharedPreferences(PREF_NAME, 0x0000);
+        SharedPreferences mSp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor mEdit = mSp.edit();
         mEdit.putString(key, value);
         mEdit.apply();
@@ -39,7 +39,7 @@ public class SignInSharedPreferencesUtil {
     public static String readString(Context context, String key, String defaultValue) {
         // Returns defaultValue when the key is missing. A key stored with another type throws
         // ClassCastException.
-        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, 0x0000);
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         return sp.getString(key, defaultValue);
     }
 
@@ -49,7 +49,7 @@ public class SignInSharedPreferencesUtil {
      * @param value   值
      */
     public static void writeBoolean(Context context, String key, boolean value) {
-        SharedPreferences mSp = context.getSharedPreferences(PREF_NAME, 0x0000);
+        SharedPreferences mSp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor mEdit = mSp.edit();
         mEdit.putBoolean(key, value);
         mEdit.apply();
@@ -62,7 +62,7 @@ public class SignInSharedPreferencesUtil {
      * @return 获取保存的值
      */
     public static boolean readBoolean(Context context, String key, boolean defaultValue) {
-        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, 0x0000);
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         return sp.getBoolean(key, defaultValue);
     }
 
@@ -72,7 +72,7 @@ public class SignInSharedPreferencesUtil {
      */
     public static void removeKey(Context context, String key) {
         // Removing a key that is not there does nothing.
-        SharedPreferences mSp = context.getSharedPreferences(PREF_NAME, 0x0000);
+        SharedPreferences mSp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor mEdit = mSp.edit();
         mEdit.remove(key);
         mEdit.apply();
