@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -97,7 +98,7 @@ public class MusicInfoBottomSheet extends BottomSheetDialog {
 
     }
 
-    public MusicInfoBottomSheet set(KuYinMusicBean.MusicBean item, Bitmap bitmap, Runnable unlike) {
+    public MusicInfoBottomSheet set(KuYinMusicBean.MusicBean item, Bitmap bitmap, Runnable play) {
         ImageView imgPreview = findViewById(R.id.img_preview);
         imgPreview.setImageBitmap(bitmap);
         TextView textTitle = findViewById(R.id.text_title);
@@ -147,7 +148,7 @@ public class MusicInfoBottomSheet extends BottomSheetDialog {
             }
         });
         // The caller's action for this song (the list screens play it in their mini player).
-        unlike.run();
+        play.run();
         return this;
     }
 
@@ -173,7 +174,7 @@ public class MusicInfoBottomSheet extends BottomSheetDialog {
 
         popupWindow.setFocusable(true);
         // The transparent background plus outside touch lets a tap outside the popup dismiss it.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
 
         View rootview = activity.getWindow().getDecorView().getRootView();

@@ -302,7 +302,7 @@ public class PurchaseDialog {
             textDesc1.setText("亲，麻烦给个五星好评鼓励下吧~");
             textPriceNum1.setText("");
             textPriceTiny1.setText("应用市场好评");
-            dialog.findViewById(R.id.bt_purchase1).setOnClickListener(v2 -> {
+            dialog.findViewById(R.id.bt_purchase1).setOnClickListener(v -> {
                 dialog.dismiss();
                 Uri uri = Uri.parse("market://details?id=com.bramenix.CutMusic");
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -313,7 +313,7 @@ public class PurchaseDialog {
             imgAnchorIcon.setImageResource(R.mipmap.favorable_comment);
         }
         else {
-            dialog.findViewById(R.id.bt_purchase1).setOnClickListener(v2 -> {
+            dialog.findViewById(R.id.bt_purchase1).setOnClickListener(v -> {
                 dialog.dismiss();
                 toPay(1, sku.forever);
             });
@@ -323,7 +323,7 @@ public class PurchaseDialog {
             textPriceTiny1.setText("¥");
             imgAnchorIcon.setImageResource(R.mipmap.time_limited);
         }
-        dialog.findViewById(R.id.bt_purchase2).setOnClickListener(v2 -> {
+        dialog.findViewById(R.id.bt_purchase2).setOnClickListener(v -> {
             dialog.dismiss();
             toPay(1, sku.oneDay);
         });
