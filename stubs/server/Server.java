@@ -62,8 +62,8 @@ public class Server {
         String title, singer, aword, lrc; // lrc null: no lyric
         long listen;
         int seconds;
-        String kid() { return String.valueOf(9300001 + index); }
-        String nid() { return String.valueOf(1860001 + index); }
+        String catalogueId() { return String.valueOf(9300001 + index); }
+        String neteaseId() { return String.valueOf(1860001 + index); }
     }
 
     static class Playlist {
@@ -330,7 +330,7 @@ public class Server {
     }
 
     static Map<String, Object> songRow(Song s) {
-        String id = s.nid();
+        String id = s.neteaseId();
         return obj("videoId", id, "title", s.title, "author", s.singer, "keywords", s.singer,
                 "description", s.lrc == null ? "" : s.lrc, "coverImage", MEDIA + "song-" + id + ".png",
                 "link", "http://music.163.com/song/media/outer/url?id=" + id + ".mp3", "sourceLink", MEDIA + "song-" + id + ".mp3",
@@ -377,7 +377,7 @@ public class Server {
     }
 
     static Map<String, Object> kuyinRow(Song s) {
-        String id = s.kid();
+        String id = s.catalogueId();
         return obj("id", id, "title", s.title, "singer", s.singer, "imgurl", MEDIA + "ring-" + id + ".png",
                 "audiourl", MEDIA + "ring-" + id + ".mp3", "duration", String.valueOf(s.seconds),
                 "listencount", s.listen, "aword", s.aword);
@@ -535,7 +535,7 @@ public class Server {
             }
             pool.add(s);
         }
-        for (Song s : pool) neteaseSongs.put(s.nid(), s);
+        for (Song s : pool) neteaseSongs.put(s.neteaseId(), s);
         List<Song> withLyric = new ArrayList<>();
         for (Song s : pool) {
             if (s.lrc != null) withLyric.add(s);
