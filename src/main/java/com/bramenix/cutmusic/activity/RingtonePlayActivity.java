@@ -222,11 +222,14 @@ public class RingtonePlayActivity extends AppCompatActivity {
     }
 
     /**
-     * A player already playing is resumed; any other state starts it.
+     * A player that played to its end starts again from the beginning, one already playing is
+     * resumed, and any other state starts it.
      */
     private void startOrResume(VideoView videoView) {
         if (videoView == null) return;
-        if (videoView.isPlaying()) {
+        if (videoView.getCurrentPlayState() == VideoView.STATE_PLAYBACK_COMPLETED) {
+            videoView.replay(true);
+        } else if (videoView.isPlaying()) {
             videoView.resume();
         } else {
             videoView.start();
@@ -234,12 +237,15 @@ public class RingtonePlayActivity extends AppCompatActivity {
     }
 
     /**
-     * Toggles only between paused and playing; taps in other states (e.g. preparing) do nothing.
+     * Toggles between paused and playing, and starts a player that played to its end again from the
+     * beginning; taps in other states (e.g. preparing) do nothing.
      */
     public void pauseOrResume(VideoView videoView, View imgPause) {
         if (videoView.getCurrentPlayState() == VideoView.STATE_PAUSED) {
             videoView.resume();
             imgPause.setVisibility(View.INVISIBLE);
+        } else if (videoView.getCurrentPlayState() == VideoView.STATE_PLAYBACK_COMPLETED) {
+            videoView.replay(true);
         } else if (videoView.isPlaying()) {
             videoView.pause();
             imgPause.setVisibility(View.VISIBLE);

@@ -162,13 +162,15 @@ public class RingtoneHotModel extends PassBindingModel<LayoutRingtoneHotBinding>
     }
 
     /**
-     * Toggles on tap. Only the paused and playing states react, so taps while preparing or in any
-     * other state do nothing.
+     * Toggles on tap. A video that played to its end starts again from the beginning; otherwise only
+     * the paused and playing states react, so taps while preparing or in any other state do nothing.
      */
     public void pauseOrResume(VideoView videoView, View imgPaused) {
         if (videoView.getCurrentPlayState() == VideoView.STATE_PAUSED) {
             videoView.resume();
             imgPaused.setVisibility(View.INVISIBLE);
+        } else if (videoView.getCurrentPlayState() == VideoView.STATE_PLAYBACK_COMPLETED) {
+            videoView.replay(true);
         } else if (videoView.isPlaying()) {
             videoView.pause();
             imgPaused.setVisibility(View.VISIBLE);
@@ -206,12 +208,15 @@ public class RingtoneHotModel extends PassBindingModel<LayoutRingtoneHotBinding>
     }
 
     /**
-     * Hides the pause icon before playback so it never covers a playing video.
+     * Hides the pause icon before playback so it never covers a playing video. A video that played
+     * to its end starts again from the beginning.
      */
     private void startOrResume(ItemRingtoneVideoBinding selectedItem) {
         VideoView videoView = selectedItem.videoView;
         selectedItem.imgPaused.setVisibility(View.GONE);
-        if (videoView.isPlaying()) {
+        if (videoView.getCurrentPlayState() == VideoView.STATE_PLAYBACK_COMPLETED) {
+            videoView.replay(true);
+        } else if (videoView.isPlaying()) {
             videoView.resume();
         } else {
             videoView.start();

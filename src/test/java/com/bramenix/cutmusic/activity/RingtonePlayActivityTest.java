@@ -106,6 +106,20 @@ public class RingtonePlayActivityTest {
     }
 
     @Test
+    public void aVideoThatEndedPlaysAgainWhenSwipedBackTo() {
+        RingtonePlayActivity player = openPlayer();
+        ViewPager2 feed = player.findViewById(R.id.flow_video);
+        int shown = feed.getCurrentItem();
+        AppHost.pass(30_500);
+        assertEquals(shown + 1, feed.getCurrentItem()); // the pager moved on at its end
+
+        feed.setCurrentItem(shown, false);
+        AppHost.pass(500);
+        assertEquals(VideoView.STATE_PLAYING, RingtoneFragmentTest.videoAt(feed, shown).getCurrentPlayState());
+        assertTrue(RingtoneFragmentTest.videoAt(feed, shown).getCurrentPosition() < 1000);
+    }
+
+    @Test
     public void failedDownloadIsToldOnceAndNotRetried() throws Exception {
         RingtonePlayActivity player = openPlayer();
         player.findViewById(R.id.bt_download).performClick();

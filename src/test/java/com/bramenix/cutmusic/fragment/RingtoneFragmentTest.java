@@ -68,7 +68,7 @@ public class RingtoneFragmentTest {
         return page;
     }
 
-    private static VideoView videoAt(ViewPager2 feed, int position) {
+    public static VideoView videoAt(ViewPager2 feed, int position) {
         return ((RecyclerView) feed.getChildAt(0)).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.video_view);
     }
 
@@ -190,6 +190,27 @@ public class RingtoneFragmentTest {
         }
         assertEquals(last + 1, feed.getAdapter().getItemCount());
         assertTrue(videoAt(feed, last).getCurrentPosition() >= 900); // not started over by a page that brought nothing
+
+        AppHost.pass(30_000); // it ends and stays, as no page follows; a tap plays it again from the beginning
+        assertEquals(VideoView.STATE_PLAYBACK_COMPLETED, videoAt(feed, last).getCurrentPlayState());
+        videoAt(feed, last).performClick();
+        AppHost.pass(500);
+        assertEquals(VideoView.STATE_PLAYING, videoAt(feed, last).getCurrentPlayState());
+        assertTrue(videoAt(feed, last).getCurrentPosition() < 1000);
+    }
+
+    @Test
+    public void aVideoThatEndedPlaysAgainWhenSwipedBackTo() {
+        View page = openRingtoneTab(AppHost.startApp());
+        ViewPager2 feed = page.findViewById(R.id.flow_video);
+        feed.setCurrentItem(1, false);
+        AppHost.pass(30_500);
+        assertEquals(2, feed.getCurrentItem()); // the feed moved on at its end
+
+        feed.setCurrentItem(1, false);
+        AppHost.pass(500);
+        assertEquals(VideoView.STATE_PLAYING, videoAt(feed, 1).getCurrentPlayState());
+        assertTrue(videoAt(feed, 1).getCurrentPosition() < 1000);
     }
 
     @Test
