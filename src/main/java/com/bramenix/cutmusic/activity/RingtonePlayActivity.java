@@ -222,15 +222,15 @@ public class RingtonePlayActivity extends AppCompatActivity {
     }
 
     /**
-     * A player that played to its end starts again from the beginning, one already playing is
-     * resumed, and any other state starts it.
+     * A player already playing is resumed; any other state starts it.
+     * A player that played to its end starts again from the beginning.
      */
     private void startOrResume(VideoView videoView) {
         if (videoView == null) return;
-        if (videoView.getCurrentPlayState() == VideoView.STATE_PLAYBACK_COMPLETED) {
-            videoView.replay(true);
-        } else if (videoView.isPlaying()) {
+        if (videoView.isPlaying()) {
             videoView.resume();
+        } else if (videoView.getCurrentPlayState() == VideoView.STATE_PLAYBACK_COMPLETED) {
+            videoView.replay(true);
         } else {
             videoView.start();
         }

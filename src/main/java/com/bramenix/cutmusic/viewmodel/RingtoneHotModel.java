@@ -208,16 +208,16 @@ public class RingtoneHotModel extends PassBindingModel<LayoutRingtoneHotBinding>
     }
 
     /**
-     * Hides the pause icon before playback so it never covers a playing video. A video that played
-     * to its end starts again from the beginning.
+     * Hides the pause icon before playback so it never covers a playing video.
+     * A video that played to its end starts again from the beginning.
      */
     private void startOrResume(ItemRingtoneVideoBinding selectedItem) {
         VideoView videoView = selectedItem.videoView;
         selectedItem.imgPaused.setVisibility(View.GONE);
-        if (videoView.getCurrentPlayState() == VideoView.STATE_PLAYBACK_COMPLETED) {
-            videoView.replay(true);
-        } else if (videoView.isPlaying()) {
+        if (videoView.isPlaying()) {
             videoView.resume();
+        } else if (videoView.getCurrentPlayState() == VideoView.STATE_PLAYBACK_COMPLETED) {
+            videoView.replay(true);
         } else {
             videoView.start();
         }
