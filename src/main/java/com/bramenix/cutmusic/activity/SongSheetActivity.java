@@ -31,6 +31,7 @@ import com.bramenix.cutmusic.bean.ResponseUtils;
 import com.bramenix.cutmusic.dialog.MusicInfoBottomSheet;
 import com.bramenix.cutmusic.dialog.RingtonePurchaseDialog;
 import com.bramenix.cutmusic.request.RequestGetMusic;
+import com.bramenix.cutmusic.request.RequestGetNeteaseLyric;
 import com.bramenix.cutmusic.util.RequestArticleHtml;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.zsxf.framework.bean.ResponseBaseUtils;
@@ -142,7 +143,7 @@ public class SongSheetActivity extends AppCompatActivity implements View.OnClick
             intent.putExtra("link", list.get(position).getLink());
             // LyricActivity only starts inside the callback, so it always gets an "lrc" extra,
             // which is empty when the lyric request fails.
-            getLyric(list.get(position).getVideoId(), new ValueCallback<String>() {
+            RequestGetNeteaseLyric.getLyric(list.get(position).getVideoId(), new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String s) {
                     intent.putExtra("lrc", s);
@@ -153,8 +154,8 @@ public class SongSheetActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Calls back with the plain lyric text for a song id, or with "" on a network error, a body
-     * that is not JSON, or when the song has no lyric.
+     * Calls back with the plain lyric text for a song id, or with "" on a network error or when
+     * the song has no lyric.
      */
     private void getLyric(String id, ValueCallback<String> callback){
         String url = "https://music.163.com/api/song/lyric?id="+id+"&lv=1&kv=1&tv=-1";
@@ -166,13 +167,7 @@ public class SongSheetActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onResponse(String response, int id) {
-                JsonObject jsonObject;
-                try {
-                    jsonObject = JsonParser.parseString(response).getAsJsonObject();
-                } catch (RuntimeException e) {
-                    e.printStackTrace();
-                    jsonObject = new JsonObject();
-                }
+                JsonObject jsonObject = JsonParser.parseString(response).getAsJsonObject();
                 if (!jsonObject.has("lrc")) {
                     callback.onReceiveValue("");
                     return;

@@ -43,6 +43,7 @@ import com.bramenix.cutmusic.bean.MusicResultBean;
 import com.bramenix.cutmusic.bean.ResponseUtils;
 import com.bramenix.cutmusic.config.InitAdConfig;
 import com.bramenix.cutmusic.request.RequestGetMusic;
+import com.bramenix.cutmusic.request.RequestGetNeteaseLyric;
 import com.bramenix.cutmusic.util.AdToponUtils;
 import com.bramenix.cutmusic.util.RequestArticleHtml;
 import com.bramenix.cutmusic.util.audio.AudioRecordTool;
@@ -444,7 +445,7 @@ public class DistinguishMusicFragment extends Fragment implements View.OnClickLi
                         // The lyric activity starts only after the lyric callback returns. On a
                         // lyric request error that callback gets "", so the activity still opens
                         // without lyrics.
-                        getLyric(respVideoBean.getRows().get(0).getVideoId(), s -> {
+                        RequestGetNeteaseLyric.getLyric(respVideoBean.getRows().get(0).getVideoId(), s -> {
                             intent.putExtra("lrc", s);
                             // The user may have left this screen before the lyric answered.
                             if (isAdded()) {
@@ -461,7 +462,7 @@ public class DistinguishMusicFragment extends Fragment implements View.OnClickLi
 
     /**
      * Fetches lyrics for songId and hands plain text to callback. The callback receives "" when
-     * the request fails, the body is not JSON or the song has no lyric.
+     * the request fails.
      */
     private void getLyric(String songId, ValueCallback<String> callback) {
         RequestArticleHtml.getData("https://music.163.com/api/song/lyric?" +
@@ -473,18 +474,8 @@ public class DistinguishMusicFragment extends Fragment implements View.OnClickLi
 
             @Override
             public void onResponse(String response, int id) {
-                JsonObject lrc = null;
-                try {
-                    JsonObject root = JsonParser.parseString(response).getAsJsonObject();
-                    lrc = root.getAsJsonObject("lrc");
-                } catch (RuntimeException e) {
-                    e.printStackTrace();
-                }
-                if (lrc == null) {
-                    // 纯音乐或暂无歌词 {"nolyric":true}，或返回的不是 JSON
-                    callback.onReceiveValue("");
-                    return;
-                }
+                JsonObject root = JsonParser.parseString(response).getAsJsonObject();
+                JsonObject lrc = root.getAsJsonObject("lrc");
                 // 去掉首个标签及所有时间标签
                 String lyric = lrc.get("lyric").getAsString()
                         .replaceFirst("\\[.*]", "")
